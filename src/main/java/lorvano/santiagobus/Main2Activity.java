@@ -17,6 +17,7 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
@@ -53,6 +54,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
         // Bind the views before any presenter call, because callbacks such as removeShiftMode use
         // mBottomNavigationView.
         ButterKnife.bind(this);
+        navigationView.setNavigationItemSelectedListener(this);
         mpresenter.showChangeVersion();
         // The listener is registered before the initial selection, so an item the presenter
         // selects during init goes through onNavigationItemSelected.
@@ -64,6 +66,7 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         item.setCheckable(true);
+        ((DrawerLayout) findViewById(R.id.drawer_layout)).closeDrawers();
 
         mpresenter.selectItemFromDrawer(item.getItemId());
 

@@ -108,7 +108,7 @@ public class ParadaFavoritoDAOImpl implements ParadaFavoritoDAO {
 
     @Override
     public void eliminarLineaPorId(SQLiteDatabase db, int id) {
-        db.delete(NAMETABLESTOPLINE,"<="+String.valueOf(id),null);
+        db.delete(NAMETABLESTOPLINE,"id=?",new String[]{String.valueOf(id)});
         db.close();
     }
 

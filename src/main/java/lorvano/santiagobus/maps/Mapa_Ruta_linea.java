@@ -374,10 +374,10 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
 
                     tvLat.setText(marker.getTitle());
                     tvLng.setText(marker.getSnippet());
-                    // Only while the return direction is shown. A decimal color string is turned
+                    // Only for a trip. A decimal color string is turned
                     // into hex from its low 24 bits, e.g. "16711680" becomes "#FF0000". A value
                     // already in hex fails to parse and falls back to the step's style.
-                    if (trayecto) {
+                    if (tipoVisualizacion == 2) {
                         try {
                             int i = Integer.valueOf(color.replace("#", ""));
                             color = String.format("#%06X", (0xFFFFFF & i));

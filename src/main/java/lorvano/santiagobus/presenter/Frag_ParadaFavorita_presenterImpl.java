@@ -242,8 +242,18 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     }
 
     @Override
-    public void eliminarLinea(int position) {
-
+    public void eliminarLinea(int idLinea) {
+        // Deletes the favourite line with that id from the table and from its stop's list, and redraws that stop.
+        dta.eliminarLinea(idLinea);
+        for (int i = 0; i < listaParadas.size(); i++) {
+            for (LineaFavorita lineaFavorita : listaParadas.get(i).getLineaFavoritaList()) {
+                if (lineaFavorita.getmId() == idLinea) {
+                    listaParadas.get(i).getLineaFavoritaList().remove(lineaFavorita);
+                    listener.notifyItem(i);
+                    return;
+                }
+            }
+        }
     }
 
     @Override

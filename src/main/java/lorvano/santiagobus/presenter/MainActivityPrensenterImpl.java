@@ -9,7 +9,9 @@ import lorvano.santiagobus.listener.MainActivityListener;
 import lorvano.santiagobus.listener.UtilListenner;
 import lorvano.santiagobus.model.AnalyticsTrackers;
 import lorvano.santiagobus.model.Incidenciav2;
+import lorvano.santiagobus.view.fragment.Frag_01_TrayectoConfig;
 import lorvano.santiagobus.view.fragment.Frag_BuscarParada;
+import lorvano.santiagobus.view.fragment.Frag_Incidencias;
 import lorvano.santiagobus.view.fragment.Frag_ListarLineas;
 import lorvano.santiagobus.view.fragment.Frag_ParadaFavorita;
 import lorvano.santiagobus.view.fragment.Frag_paradas_cercnasv2;
@@ -166,6 +168,12 @@ public class MainActivityPrensenterImpl implements MainActivityPrensenter, UtilL
                     break;
                 case R.id.nav_config:
                     intent = new Intent(mContext, Settings.class);
+                    break;
+                case R.id.nav_incidencias:
+                    fragment = new Frag_Incidencias();
+                    break;
+                case R.id.nav_llevame:
+                    fragment = new Frag_01_TrayectoConfig();
                     break;
             }
             mListenerMainActivity.disableChequedIncidencias(false, IndexfragItemNavigation);

@@ -226,6 +226,11 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
     }
 
     @Override
+    public void anadeParadaBorradaComplete(int posicion, Parada_Favorita parada) {
+
+    }
+
+    @Override
     public void saveLineFavoriteComplete(int emiter, List<LineaFavorita> lineaFavoritas) {
 
     }

@@ -85,6 +85,7 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
                 this.fragment = SupportMapFragment.newInstance();
                 fm.beginTransaction().replace(R.id.map_container, this.fragment).commit();
             }
+            this.fragment.getMapAsync(this);
             ((FloatingActionButton) view.findViewById(R.id.btnBuscarRuta)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Until both stops are chosen, one marker is null. The NullPointerException is
@@ -229,6 +230,7 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
     }
 
     public void onMapReady(GoogleMap googleMap) {
+        this.googleMap = googleMap;
         if (googleMap != null) {
             // 1 is GoogleMap.MAP_TYPE_NORMAL.
             googleMap.setMapType(1);

@@ -1,5 +1,6 @@
 package lorvano.santiagobus.view.fragment;
 
+import lorvano.santiagobus.App;
 import lorvano.santiagobus.MuestraTrayecto;
 import lorvano.santiagobus.R;
 import lorvano.santiagobus.adapter.AdaptaTrayectos;
@@ -22,7 +23,10 @@ import android.widget.TextView;
 
 import com.devspark.progressfragment.ProgressFragment;
 
+import java.io.IOException;
 import java.util.ArrayList;
+
+import retrofit2.Response;
 
 /**
  * Lists route results behind a progress indicator. When returning from a route's detail, it shows
@@ -160,6 +164,18 @@ public class Frag_02_TrayectoMuestra extends ProgressFragment {
         }
 
         protected Integer doInBackground(String... parametros) {
+            // Asks the API's route search for the two points; a failed call leaves the list empty.
+            try {
+                Response<ArrayList<Trayecto_llevame>> response = App.globals(getActivity()).getApiService()
+                        .calcularRuta(desdeLatitud, desdeLongitud, hastaLatitud, hastaLongitud).execute();
+                if (response.isSuccessful()) {
+                    trayectoLlevameArrayList = response.body();
+                } else {
+                    this.msgerror = response.code() + " " + response.message() + ". ";
+                }
+            } catch (IOException | RuntimeException e) {
+                this.msgerror = e.getClass().getSimpleName() + ". ";
+            }
             return null;
         }
 

@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -410,6 +411,7 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
     }
     
     public void subtittle(Double aDouble) {
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(String.format("%.0f", aDouble) + " " + getString(R.string.metros));
     }
 
     /**

@@ -1,0 +1,97 @@
+package lorvano.santiagobus;
+
+import static lorvano.santiagobus.AppTestSupport.context;
+import static lorvano.santiagobus.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import java.time.Duration;
+
+import lorvano.santiagobus.view.fragment.Frag_ListarLineas;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J1: first run, its database sync, the locked tabs after a failed sync, and Back twice to leave. */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSyncTest {
+
+    private static long count(String sql) {
+        SQLiteDatabase db = App.globals(context()).getSqliteAssets().getReadableDatabase();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    @Test
+    public void firstRunShowsWhatsNewAndSyncsEveryLineFromTheApi() throws Exception {
+        Main2Activity activity = AppTestSupport.firstRun().get();
+
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.support.v7.app.AlertDialog));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
+        assertEquals(22, count("select count(distinct linea) from paradas"));
+        assertEquals(0, count("select count(*) from paradas where lineasParada is null or lineasParada = ''"));
+        assertEquals(0, count("select count(*) from lineas where informacion is null"));
+        assertEquals(0, count("select count(*) from paradas where linea in ('C2','C4','C5','C6') and idavuelta = 'VUELTA'"));
+        RecyclerView lines = activity.findViewById(R.id.lineasRecyclerView);
+        assertEquals(22, lines.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void failedSyncKeepsTheFlagOffAndLocksTheTabsUntilSynced() throws Exception {
+        System.setProperty("santiagobus.api", "http://127.0.0.1:1/");
+        Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        String error = activity.getString(R.string.error_tussa);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && error.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(context()).getBoolean("databaseSync", true));
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_search);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.mainContent);
+        assertTrue(shown instanceof Frag_ListarLineas);
+        assertTrue(shown.getArguments().getBoolean("locked"));
+        AlertDialog syncNeeded = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(syncNeeded.isShowing());
+
+        // OK runs the sync again: its progress shows, and it fails the same way.
+        syncNeeded.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != syncNeeded
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(error, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void backLeavesOnlyWhenPressedTwiceWithinTwoSeconds() throws Exception {
+        Main2Activity activity = AppTestSupport.firstRun().get();
+
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.atrasparasalir), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
