@@ -28,6 +28,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import lorvano.santiagobus.maps.Mapa_Ruta_linea;
 import lorvano.santiagobus.model.Paso;
 import lorvano.santiagobus.model.Trayecto_llevame;
 import lorvano.santiagobus.view.fragment.Frag_01_TrayectoConfig;
@@ -122,6 +123,17 @@ public class DrawerTest {
         assertEquals(1, list.getAdapter().getCount());
         Trayecto_llevame direct = (Trayecto_llevame) list.getAdapter().getItem(0);
         assertEquals(List.of("1", "1", false), List.of(direct.getLineaOrigen(), direct.getLineaDestino(), direct.isCambiosLinea()));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.iconMap).performClick();
+        Intent onMap = shadowOf(routes).getNextStartedActivity();
+        assertEquals(2, onMap.getIntExtra("tipoVisualizacion", -1));
+        shadowOf(routes.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Mapa_Ruta_linea map = Robolectric.buildActivity(Mapa_Ruta_linea.class, onMap).setup().get();
+        SupportMapFragment mapFragment = LinesTest.mapFragment(map.getSupportFragmentManager());
+        List<Marker> stops = LinesTest.markers(mapFragment);
+        assertEquals(direct.getPasoArrayList().size(), stops.size());
+        LinesTest.tapInfoWindow(mapFragment, stops.get(0));
+        assertEquals(direct.getPasoArrayList().get(0).getPasoHasta().getId(), shadowOf(map).getNextStartedActivity().getStringExtra("codigo"));
 
         list.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -63,6 +63,8 @@ public class FavouritesTest {
     @Test
     public void aStopPickedAndAddedShowsItsLineWithTheNextArrival() throws Exception {
         Main2Activity activity = favouritesTab("select codigo from paradas where 0");
+        assertEquals(activity.getString(R.string.titleDialogHelpStopFavorite),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         TextView empty = activity.findViewById(R.id.txtViewMensaje);
         assertEquals(activity.getString(R.string.nohayparadasfavoritas), empty.getText().toString());
 

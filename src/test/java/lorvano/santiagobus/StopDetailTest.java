@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +50,17 @@ public class StopDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         String text = ((TextView) arrivals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView)).getText().toString();
         assertTrue(text, text.matches(detail.getString(R.string.llegadasdelbusalas) + " \\d\\d:\\d\\d \\(\\d+m\\)"));
+    }
+
+    @Test
+    public void aStopTheApiDoesNotKnowShowsThePanelAndTheErrorDialog() throws Exception {
+        AppTestSupport.firstRun();
+        RecogedatosDetalleParada detail = open("9999");
+        waitUntil(() -> detail.findViewById(R.id.containerProblem).getVisibility() == View.VISIBLE);
+        assertEquals(detail.getString(R.string.noHorarios), ((TextView) detail.findViewById(R.id.txtViewMensaje)).getText().toString());
+        String error = detail.getString(R.string.error_tussa);
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && error.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
     @Test
