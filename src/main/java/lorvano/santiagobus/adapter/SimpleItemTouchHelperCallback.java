@@ -9,11 +9,12 @@ import java.util.List;
  * Lets a long press drag a row up or down; each step is passed to the adapter's onItemMove. Rows cannot be swiped.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
-    private final List<?> mList;
     private final ItemTouchHelperAdapter mAdapter;
 
+    /**
+     * list is the adapter's own data, which the adapter reorders itself.
+     */
     public SimpleItemTouchHelperCallback(List<?> list, ItemTouchHelperAdapter adapter) {
-        mList = list;
         mAdapter = adapter;
     }
 
@@ -24,7 +25,6 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     @Override
     public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        if (target.getAdapterPosition() >= mList.size()) return false;
         mAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
