@@ -18,11 +18,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lorvano.santiagobus.adapter.Adapta_ParadasFavoritas;
 import lorvano.santiagobus.dao.ParadaFavoritoDAOImpl;
 import lorvano.santiagobus.dataBase.SqliteAssets;
+import lorvano.santiagobus.model.Parada_Favorita;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +43,13 @@ public class FavouritesTest {
         for (String linea : lineas) dao.saveLineFavorite(id, linea, db.getWritableDatabase());
     }
 
-    /** The favourites tab after a first run, with the stops that the query finds saved with all their lines. */
+    /** The favourites tab after a first run, with the stops that the query finds saved, in order as the app adds them, with all their lines. */
     private static Main2Activity favouritesTab(String query) throws Exception {
         Main2Activity activity = AppTestSupport.firstRun().get();
         List<String> favourites = column(query);
         for (int i = 0; i < favourites.size(); i++) {
             String codigo = favourites.get(i);
-            saveFavourite(codigo, i, column("select distinct linea from paradas where codigo = ? order by linea", codigo).toArray(new String[0]));
+            saveFavourite(codigo, i + 1, column("select distinct linea from paradas where codigo = ? order by linea", codigo).toArray(new String[0]));
         }
         ((BottomNavigationView) activity.findViewById(R.id.bottomNavigationView)).setSelectedItemId(R.id.nav_favorite);
         shadowOf(Looper.getMainLooper()).idle();
@@ -60,6 +62,38 @@ public class FavouritesTest {
 
     private static final String TWO_STOPS = "select distinct codigo from paradas order by codigo limit 2";
 
+    /**
+     * Adds the first stop that the picker offers, with its first line chosen in the add dialog or none, or cancels the
+     * dialog. Gives the stop's code, then the line chosen.
+     */
+    private static List<String> pickAndAdd(Main2Activity activity, boolean chooseLine, boolean accept) {
+        activity.findViewById(R.id.agregaParada).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ListarParadasAct picker = Robolectric.buildActivity(ListarParadasAct.class, pick).setup().get();
+        ListView stops = picker.findViewById(R.id.lvParadas);
+        stops.performItemClick(null, 0, 0);
+        Intent result = shadowOf(picker).getResultIntent();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
+        List<String> chosen = new ArrayList<>(List.of(result.getStringExtra("codigo")));
+
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        if (chooseLine) {
+            add.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);      // choose lines
+            AlertDialog lines = ShadowAlertDialog.getLatestAlertDialog();
+            chosen.add(lines.getListView().getAdapter().getItem(0).toString());
+            shadowOf(lines).clickOnItem(0);
+            lines.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        add.getButton(accept ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chosen;
+    }
+
+    private static List<String> linesOf(String codigo) {
+        return column("select lf.linea from linea_favorita lf join parada_favorita pf on pf.id = lf.id_parada_favorita where pf.codigo = ?", codigo);
+    }
+
     @Test
     public void aStopPickedAndAddedShowsItsLineWithTheNextArrival() throws Exception {
         Main2Activity activity = favouritesTab("select codigo from paradas where 0");
@@ -68,52 +102,67 @@ public class FavouritesTest {
         TextView empty = activity.findViewById(R.id.txtViewMensaje);
         assertEquals(activity.getString(R.string.nohayparadasfavoritas), empty.getText().toString());
 
-        activity.findViewById(R.id.agregaParada).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ListarParadasAct picker = Robolectric.buildActivity(ListarParadasAct.class, pick).setup().get();
-        ListView stops = picker.findViewById(R.id.lvParadas);
-        stops.performItemClick(null, 0, 0);
-        Intent result = shadowOf(picker).getResultIntent();
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
-
-        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        add.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);      // choose lines
-        AlertDialog lines = ShadowAlertDialog.getLatestAlertDialog();
-        String linea = lines.getListView().getAdapter().getItem(0).toString();
-        shadowOf(lines).clickOnItem(0);
-        lines.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        List<String> added = pickAndAdd(activity, true, true);
 
         RecyclerView list = activity.findViewById(R.id.recyclerViewLinea);
         assertEquals(1, list.getAdapter().getItemCount());
         RecyclerView lineRows = row(list, 0).findViewById(R.id.rvitemstop);
         String arrival = activity.getString(R.string.llegadasdelbusalas);
         waitUntil(() -> ((TextView) row(lineRows, 0).findViewById(R.id.textView)).getText().toString().startsWith(arrival));
-        assertEquals(List.of(result.getStringExtra("codigo")), column("select codigo from parada_favorita"));
-        assertEquals(List.of(linea), column("select linea from linea_favorita"));
+        assertEquals(added.subList(0, 1), column("select codigo from parada_favorita"));
+        assertEquals(added.subList(1, 2), column("select linea from linea_favorita"));
     }
 
     @Test
-    public void aDeletedStopComesBackWithItsLinesThroughTheSnackbar() throws Exception {
-        Main2Activity activity = favouritesTab(TWO_STOPS);
-        String first = column("select codigo from parada_favorita order by orden").get(0);
-        String second = column("select codigo from parada_favorita order by orden").get(1);
-        List<String> lines = column("select linea from linea_favorita order by linea");
-        RecyclerView list = activity.findViewById(R.id.recyclerViewLinea);
-        row(list, 0).performLongClick();
+    public void aStopAddedAfterAnotherOrAfterACancelledAddGetsOnlyTheLinesChosenForIt() throws Exception {
+        Main2Activity activity = favouritesTab("select codigo from paradas where 0");
+        String withLine = pickAndAdd(activity, true, true).get(0);
+        String next = pickAndAdd(activity, false, true).get(0);
+        assertEquals(1, linesOf(withLine).size());
+        assertEquals(List.of(), linesOf(next));
+
+        pickAndAdd(activity, true, false);
+        String afterCancel = pickAndAdd(activity, false, true).get(0);
+        assertEquals(3, column("select codigo from parada_favorita").size());
+        assertEquals(List.of(), linesOf(afterCancel));
+    }
+
+    private static void deleteStop(Main2Activity activity, RecyclerView list, int position) {
+        row(list, position).performLongClick();
         ShadowAlertDialog menu = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         menu.clickOnItem(List.of(menu.getItems()).indexOf(activity.getString(R.string.eliminarparada)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of(second), column("select codigo from parada_favorita"));
-        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aDeletedStopComesBackInItsPlaceThroughTheSnackbarAndStaysChangeable() throws Exception {
+        // Higher codes first, so that two stops of equal orden would be listed in another order.
+        Main2Activity activity = favouritesTab("select distinct codigo from paradas order by codigo desc limit 3");
+        List<String> stops = column("select codigo from parada_favorita order by orden");
+        List<String> lines = column("select linea from linea_favorita order by linea");
+        RecyclerView list = activity.findViewById(R.id.recyclerViewLinea);
+        deleteStop(activity, list, 1);
+        assertEquals(List.of(stops.get(0), stops.get(2)), column("select codigo from parada_favorita order by orden"));
+        assertEquals(2, list.getAdapter().getItemCount());
 
         activity.findViewById(android.support.design.R.id.snackbar_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(2, list.getAdapter().getItemCount());
-        assertEquals(List.of(first, second), column("select codigo from parada_favorita order by orden"));
+        assertEquals(3, list.getAdapter().getItemCount());
         assertEquals(lines, column("select linea from linea_favorita order by linea"));
+        List<String> reopened = new ArrayList<>();
+        for (Parada_Favorita parada : new ParadaFavoritoDAOImpl().getParadasFavoritas(
+                App.globals(context()).getSqliteAssets().getReadableDatabase(), context())) reopened.add(parada.getCodigo());
+        assertEquals(stops, reopened);
+
+        // The restored stop's line, then the stop itself, are deleted from the database.
+        List<String> restoredLines = linesOf(stops.get(1));
+        RecyclerView lineRows = row(list, 1).findViewById(R.id.rvitemstop);
+        row(lineRows, 0).performLongClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(restoredLines.size() - 1, linesOf(stops.get(1)).size());
+        deleteStop(activity, list, 1);
+        assertEquals(List.of(stops.get(0), stops.get(2)), column("select codigo from parada_favorita order by orden"));
     }
 
     @Test

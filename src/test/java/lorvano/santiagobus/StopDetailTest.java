@@ -63,29 +63,51 @@ public class StopDetailTest {
                 && error.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 
+    /** Taps the star and, in the add dialog, writes the description and chooses the first line or none, then accepts or cancels. Gives the line chosen. */
+    private static String star(RecogedatosDetalleParada detail, String description, boolean chooseLine, boolean accept) {
+        shadowOf(detail).clickMenuItem(R.id.favoritos);
+        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) add.findViewById(R.id.etCategory)).setText(description);
+        String first = null;
+        if (chooseLine) {
+            add.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);      // choose lines
+            AlertDialog lines = ShadowAlertDialog.getLatestAlertDialog();
+            first = lines.getListView().getAdapter().getItem(0).toString();
+            shadowOf(lines).clickOnItem(0);
+            lines.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        }
+        add.getButton(accept ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return first;
+    }
+
     @Test
     public void theStarSavesTheStopWithTheChosenLineAndRemovesIt() throws Exception {
         AppTestSupport.firstRun();
         String codigo = firstStopOfLine("4");
         RecogedatosDetalleParada detail = open(codigo);
-        shadowOf(detail).clickMenuItem(R.id.favoritos);
-        AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) add.findViewById(R.id.etCategory)).setText("Casa");
-        add.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);      // choose lines
-        AlertDialog lines = ShadowAlertDialog.getLatestAlertDialog();
-        String first = lines.getListView().getAdapter().getItem(0).toString();
-        shadowOf(lines).clickOnItem(0);
-        lines.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-
+        String first = star(detail, "Casa", true, true);
         assertEquals("Casa", column("select apodo from parada_favorita where codigo = ?", codigo).get(0));
         assertEquals(List.of(first), column("select lf.linea from linea_favorita lf join parada_favorita pf on pf.id = lf.id_parada_favorita"));
 
-        // Opened again, the stop is a favourite: the star removes it, and its lines with it.
-        shadowOf(open(codigo)).clickMenuItem(R.id.favoritos);
+        // On the same screen, the star removes the favourite just added, and its lines with it.
+        shadowOf(detail).clickMenuItem(R.id.favoritos);
         assertTrue(column("select codigo from parada_favorita").isEmpty());
         assertTrue(column("select linea from linea_favorita").isEmpty());
+
+        // Added again with no line chosen, after a line was chosen for the last add, or for a cancelled one, the stop
+        // gets no line.
+        star(detail, "Trabajo", false, true);
+        assertTrue(column("select linea from linea_favorita").isEmpty());
+        shadowOf(detail).clickMenuItem(R.id.favoritos);
+        star(detail, "", true, false);
+        star(detail, "Trabajo", false, true);
+        assertEquals(List.of("Trabajo"), column("select apodo from parada_favorita"));
+        assertTrue(column("select linea from linea_favorita").isEmpty());
+
+        // Opened again, the stop is a favourite: the star removes it.
+        shadowOf(open(codigo)).clickMenuItem(R.id.favoritos);
+        assertTrue(column("select codigo from parada_favorita").isEmpty());
     }
 }

@@ -122,12 +122,15 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     @Override
     public void anadeParadaBorrada(int position, ArrayList<Parada_Favorita> paradasDelete) {
         // Only the first entry is restored. Its lines are saved under the id returned for the new
-        // row.
+        // row, the entry takes that id and its lines as saved, and the list's order is saved.
         int id = dao.anadeParada(sqliteAssets.getWritableDatabase(), paradasDelete.get(0).getCodigo(), paradasDelete.get(0).getApodo(), paradasDelete.get(0).getColor(), position);
         for (LineaFavorita lineaFavorita : paradasDelete.get(0).getLineaFavoritaList()) {
             dta.simpleSaveLine(id, lineaFavorita.getMlinea());
         }
+        paradasDelete.get(0).setId(id);
+        paradasDelete.get(0).setLineaFavoritaList(dta.getLineasPorParadaFavorita(id));
         listaParadas.add(position, paradasDelete.get(0));
+        saveOrder();
         listener.scrollRecycler(position);
         listener.notifyAdapterInsert(position);
         mensajeNoParadas();
@@ -219,7 +222,7 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     public void saveConfigLineFavorite(String[] todasLineas, boolean[] seletedItems) {
 
         // The selection is kept by reference and applied only when anadeParadaFavoritaComplete
-        // runs.
+        // runs, which then drops it.
         saveLineforStop = true;
         this.todasLineas = todasLineas;
         this.seletedItems = seletedItems;
@@ -305,7 +308,7 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
             } catch (Error error) {
                 error.printStackTrace();
             }
-
+            saveLineforStop = false;
         }
         listaParadas.add(parada_favorita);
         listener.notifyAdapterInsert(listaParadas.size());

@@ -193,12 +193,14 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
     @Override
     public void anadeParadaFavoritaComplete(int idParada, int onlyIdParada) {
         try {
-            // Lines are attached to the most recently saved favourite. onlyIdParada is the id
-            // returned by the insert, and 9999 is passed as emiter.
+            // The most recently saved favourite is kept, so the star can remove it, and the lines
+            // chosen for it are attached once. onlyIdParada is the id returned by the insert, and
+            // 9999 is passed as emiter.
+            ParadaFavoritoDAO paradaFavoritoDAO = new ParadaFavoritoDAOImpl();
+            paradaFavorita = paradaFavoritoDAO.ultimaParadaFavorita(mContext, App.globals(mContext).getSqliteAssets().getReadableDatabase(), 9999);
             if (saveLineforStop) {
-                ParadaFavoritoDAO paradaFavoritoDAO = new ParadaFavoritoDAOImpl();
-                Parada_Favorita parada_favorita = paradaFavoritoDAO.ultimaParadaFavorita(mContext, App.globals(mContext).getSqliteAssets().getReadableDatabase(), 9999);
-                gest_paradas_favoritas.saveLineFavorite(parada_favorita, 9999, sectionLines, seletedItems, onlyIdParada, false);
+                gest_paradas_favoritas.saveLineFavorite(paradaFavorita, 9999, sectionLines, seletedItems, onlyIdParada, false);
+                saveLineforStop = false;
             }
             isFavorite = true;
             mLlistenerHorarioParada.showSnackbar(mContext.getString(R.string.parada_anadida));

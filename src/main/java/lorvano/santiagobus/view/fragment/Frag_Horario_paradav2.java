@@ -290,7 +290,8 @@ public class Frag_Horario_paradav2 extends Fragment implements ComunicacionAux, 
                     mensaje.setCancelable(false)
                             .setTitle(getString(R.string.parada).concat(": ").concat(String.valueOf(recogedatosDetalleParadaPresenter.getCodigo())))
                             .setView(vista_Alert)
-                            .setNegativeButton(android.R.string.cancel, null)
+                            // A cancelled add keeps none of the lines chosen in it.
+                            .setNegativeButton(android.R.string.cancel, (dialogInterface, i) -> recogedatosDetalleParadaPresenter.saveLineFavorite(new String[0], new boolean[0]))
                             .setNeutralButton(R.string.action_settings, null);
 
                     final EditText descripcionParada = (EditText) vista_Alert.findViewById(R.id.etCategory);

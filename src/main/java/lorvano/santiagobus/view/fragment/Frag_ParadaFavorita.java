@@ -185,6 +185,8 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
                                 {
                                     //Se añade color por defecto
                                     presenter.addColor(0);
+                                    // and no lines, so the next stop gets only those chosen for it
+                                    presenter.saveConfigLineFavorite(new String[0], new boolean[0]);
                                 }
                             })
 
