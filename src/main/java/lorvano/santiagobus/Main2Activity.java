@@ -1,7 +1,6 @@
 package lorvano.santiagobus;
 
 import lorvano.santiagobus.listener.MainActivityListener;
-import lorvano.santiagobus.model.AnalyticsTrackers;
 import lorvano.santiagobus.presenter.MainActivityPrensenter;
 import lorvano.santiagobus.presenter.MainActivityPrensenterImpl;
 
@@ -28,10 +27,6 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
-
-import com.google.android.gms.analytics.GoogleAnalytics;
-import com.google.android.gms.analytics.HitBuilders;
-import com.google.android.gms.analytics.Tracker;
 
 import java.lang.reflect.Field;
 
@@ -220,18 +215,5 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
 
     public void trackScreenView(String ScreenName) {
         mpresenter.trackScreenView(ScreenName);
-        Tracker t = getGoogleAnalyticsTracker();
-        t.setScreenName(ScreenName);
-        t.send(new HitBuilders.ScreenViewBuilder().build());
-        // Queued hits are sent now instead of waiting for the next automatic dispatch.
-        GoogleAnalytics.getInstance(this).dispatchLocalHits();
-    }
-
-    /**
-     * Synchronized on the activity, so concurrent callers get the tracker one at a time.
-     */
-    synchronized private Tracker getGoogleAnalyticsTracker() {
-        AnalyticsTrackers analyticsTrackers = AnalyticsTrackers.getInstance();
-        return analyticsTrackers.get(AnalyticsTrackers.Target.APP);
     }
 }

@@ -58,7 +58,7 @@ public class ReminderAndTrackingTest {
         activity.trackScreenView("Lineas");
         Tracker tracker = AnalyticsTrackers.getInstance().get(AnalyticsTrackers.Target.APP);
         List<Map<String, String>> hits = tracker.getHits();
-        assertEquals(2, hits.size());
+        assertEquals(1, hits.size());
         assertTrue(hits.stream().allMatch(hit -> "Lineas".equals(hit.get("&cd"))));
     }
 }

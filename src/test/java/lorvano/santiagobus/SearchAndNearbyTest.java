@@ -118,17 +118,8 @@ public class SearchAndNearbyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
     }
 
-    @Test
-    public void movingTheMapShowsTheStopsWithinTheRadiusOfItsCentre() throws Exception {
-        Main2Activity activity = tab(R.id.nav_nearby_stop);
-        assertEquals("300 " + activity.getString(R.string.metros), activity.getSupportActionBar().getSubtitle());
-        GoogleMap map = nearbyMap(activity);
-        moveTo(map, Config.coordenadaDefecto);      // the first move only places the centre marker
-        List<String> stop = column("select latitud || ',' || longitud from paradas order by id");
-        String[] point = stop.get(stop.size() / 2).split(",");
-        LatLng centre = new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1]));
-        moveTo(map, centre);
-
+    /** The stops that the map shows, and those within 300 m of the centre. */
+    private static void assertShowsTheStopsWithinTheRadius(Main2Activity activity, GoogleMap map, LatLng centre) {
         Set<String> expected = new TreeSet<>();
         CalculaDistancia distancia = new CalculaDistancia(0, 0, centre.latitude, centre.longitude);
         try (Cursor c = App.globals(context()).getSqliteAssets().getReadableDatabase().rawQuery("select codigo, latitud, longitud from paradas", null)) {
@@ -145,15 +136,33 @@ public class SearchAndNearbyTest {
     }
 
     @Test
+    public void movingTheMapShowsTheStopsWithinTheRadiusOfItsCentre() throws Exception {
+        Main2Activity activity = tab(R.id.nav_nearby_stop);
+        assertEquals("300 " + activity.getString(R.string.metros), activity.getSupportActionBar().getSubtitle());
+        GoogleMap map = nearbyMap(activity);
+        List<String> stop = column("select latitud || ',' || longitud from paradas order by id");
+        String[] point = stop.get(stop.size() / 2).split(",");
+        LatLng centre = new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1]));
+        moveTo(map, centre);      // the first pan
+        assertShowsTheStopsWithinTheRadius(activity, map, centre);
+
+        // Back from farther north: a last frame past the centre would show 1010 and 1018 instead.
+        moveTo(map, new LatLng(42.9000, -8.5400));
+        LatLng back = new LatLng(42.8900, -8.5330);
+        moveTo(map, back);
+        assertShowsTheStopsWithinTheRadius(activity, map, back);
+    }
+
+    @Test
     public void movingBeyondSevenKilometresAsksToComeBack() throws Exception {
         Main2Activity activity = tab(R.id.nav_nearby_stop);
         GoogleMap map = nearbyMap(activity);
-        moveTo(map, Config.coordenadaDefecto);
         moveTo(map, new LatLng(Config.coordenadaDefecto.latitude + 0.1, Config.coordenadaDefecto.longitude));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.limitespasados), shadowOf(dialog).getTitle().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(map.getMarkers().isEmpty() || map.getMarkers().size() >= 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertShowsTheStopsWithinTheRadius(activity, map, Config.coordenadaDefecto);
     }
 
     @Test

@@ -452,9 +452,10 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
                     mMap.clear();
 
                     long elapsed = SystemClock.uptimeMillis() - start;
-                    // Linear progress over 500 ms. At 250 ms t is 0.5 and the marker sits halfway.
+                    // Linear progress over 500 ms, held at 1 so that the last frame is at toPosition.
+                    // At 250 ms t is 0.5 and the marker sits halfway.
                     // At one frame per 16 ms the move takes about 31 frames.
-                    float t = interpolator.getInterpolation((float) elapsed / duration);
+                    float t = interpolator.getInterpolation(Math.min(1f, (float) elapsed / duration));
 
                     // Straight blend in degrees: t = 0 gives the start point and t = 1 gives
                     // toPosition.

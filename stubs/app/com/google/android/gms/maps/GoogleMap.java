@@ -214,11 +214,14 @@ public class GoogleMap {
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(this));
     }
 
+    /** Reported after the move, on the main thread, to the listener set by then. */
     void cameraChanged() {
         refresh();
-        if (cameraListener != null) {
-            cameraListener.onCameraChange(camera);
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (cameraListener != null) {
+                cameraListener.onCameraChange(camera);
+            }
+        });
     }
 
     /** A tap on a marker's dot. */
