@@ -227,6 +227,8 @@ public class Settings extends AppCompatActivity {
         //Método ejecutado al salir de la activity
         @Override
         public void onDestroy() {
+            PreferenceManager.getDefaultSharedPreferences(getActivity())
+                    .unregisterOnSharedPreferenceChangeListener(prefListener);
             // Main2Activity is scheduled to start 100 ms from now, then the process ends so the
             // new language applies on a fresh start. super.onDestroy is not reached on this path.
             if (reiniciar) {

@@ -14,15 +14,18 @@ import android.database.Cursor;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.content.ContextCompat;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +143,9 @@ public class SearchAndNearbyTest {
         Main2Activity activity = tab(R.id.nav_nearby_stop);
         assertEquals("300 " + activity.getString(R.string.metros), activity.getSupportActionBar().getSubtitle());
         GoogleMap map = nearbyMap(activity);
+        Field circles = GoogleMap.class.getDeclaredField("circles");      // what the map draws
+        circles.setAccessible(true);
+        assertEquals(ContextCompat.getColor(activity, R.color.colorPrimary), ((List<CircleOptions>) circles.get(map)).get(0).getStrokeColor());
         List<String> stop = column("select latitud || ',' || longitud from paradas order by id");
         String[] point = stop.get(stop.size() / 2).split(",");
         LatLng centre = new LatLng(Double.parseDouble(point[0]), Double.parseDouble(point[1]));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J7: settings, licences and language. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +45,19 @@ public class SettingsTest {
         String expected = context().createConfigurationContext(english).getString(R.string.Linea);
         assertEquals(expected, activity.getTitle().toString());
         assertNotEquals(context().createConfigurationContext(spanish).getString(R.string.Linea), expected);
+    }
+
+    @Test
+    public void aLanguagePickedOnASecondVisitIsHeardOnlyByTheOpenScreen() {
+        ActivityController<Settings> first = Robolectric.buildActivity(Settings.class).setup();
+        first.get().onBackPressed();
+        first.pause().stop().destroy();
+        Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+        PreferenceFragment fragment = (PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
+        ((ListPreference) fragment.findPreference("idiomaapp")).setValue("2");     // Galego
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals(settings.getString(R.string.mensajereinicio), ShadowToast.getTextOfLatestToast());
+        assertTrue(first.get().isDestroyed());
     }
 
     @Test

@@ -48,6 +48,7 @@ public class StartAndSyncTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof android.support.v7.app.AlertDialog));
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && !d.isShowing()));
         assertEquals(22, count("select count(distinct linea) from paradas"));
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && ((ProgressDialog) d).getMax() == 22));
         assertEquals(0, count("select count(*) from paradas where lineasParada is null or lineasParada = ''"));
         assertEquals(0, count("select count(*) from lineas where informacion is null"));
         assertEquals(0, count("select count(*) from paradas where linea in ('C2','C4','C5','C6') and idavuelta = 'VUELTA'"));

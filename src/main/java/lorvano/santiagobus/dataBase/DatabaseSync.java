@@ -52,7 +52,7 @@ public class DatabaseSync {
         mProgressDialog.setIndeterminate(false);
         mProgressDialog.setMessage(mContext.getString(R.string.descargandoparadas));
         mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        mProgressDialog.setMax(Config.lineaCodigoWeb.length - 1);
+        mProgressDialog.setMax(Config.lineaCodigoWeb.length);
         mProgressDialog.show();
         // Every downloaded line is inserted into an empty store.
         paradasDAO.resetDB();

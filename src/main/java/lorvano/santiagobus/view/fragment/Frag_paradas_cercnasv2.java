@@ -20,6 +20,7 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -422,7 +423,7 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
                 .center(center)
                 .radius(DEFAULT_RADIUS)
                 .strokeWidth(10)
-                .strokeColor(R.color.colorPrimary));
+                .strokeColor(ContextCompat.getColor(getContext(), R.color.colorPrimary)));
     }
 
     /**
