@@ -50,6 +50,7 @@ public class Detalle_parada extends AppCompatActivity {
             color = c.getInt(1);
         }
         // The name and colour are read before closing, so the cursor is not used after this.
+        c.close();
         ssq.close();
 
         ActionBar actionBar = getSupportActionBar();

@@ -37,7 +37,7 @@ public class ListarParadasAct extends AppCompatActivity implements Frag_BuscarPa
             bundle.putBoolean("excluleStops", false);
         }catch (NullPointerException e){}
         try {
-            bundle.putBoolean("scroll", true);
+            bundle.putBoolean("scroll", getIntent().getBooleanExtra("scroll", true));
             bundle.putBoolean("excludeStops", getIntent().getExtras().getBoolean("excludeStops"));
         }catch (NullPointerException e){}
         // The fragment reports its choice back through seleccionado.

@@ -33,6 +33,7 @@ public class RecogedatosDetalleParada extends AppCompatActivity {
             subtitulo = c.getString(0);
         }
 
+        c.close();
         db.close();
 
         final ActionBar actionBar = getSupportActionBar();

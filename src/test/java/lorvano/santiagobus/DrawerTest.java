@@ -4,6 +4,7 @@ import static lorvano.santiagobus.AppTestSupport.context;
 import static lorvano.santiagobus.AppTestSupport.waitUntil;
 import static lorvano.santiagobus.LinesTest.column;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,6 +64,11 @@ public class DrawerTest {
         assertEquals("Nova parada en Fontiñas", ((TextView) open.findViewById(R.id.txtTitleIncident)).getText().toString());
         assertEquals(View.GONE, open.findViewById(R.id.txtDateEndInci).getVisibility());
         assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtDateEndInci).getVisibility());
+
+        // The row that hid its end date shows it again when it is bound to an incident that has one.
+        RecyclerView.ViewHolder hidden = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(hidden, 0);
+        assertEquals(View.VISIBLE, hidden.itemView.findViewById(R.id.txtDateEndInci).getVisibility());
     }
 
     @Test
@@ -81,6 +88,7 @@ public class DrawerTest {
         activity.findViewById(field).performClick();
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         ListarParadasAct picker = Robolectric.buildActivity(ListarParadasAct.class, request.intent).setup().get();
+        assertFalse(picker.getSupportFragmentManager().findFragmentById(R.id.mainContent).getArguments().getBoolean("scroll", true));
         ((EditText) picker.findViewById(R.id.etBuscarParada)).setText(codigo);
         ((ListView) picker.findViewById(R.id.lvParadas)).performItemClick(null, 0, 0);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
@@ -166,5 +174,33 @@ public class DrawerTest {
         assertEquals(List.of("TRAYECTO_BUS", "CAMBIO_LINEA", "TRAYECTO_BUS"), steps);
         assertEquals(List.of("7", "8", "1045"), List.of(first.getLineaOrigen(), first.getLineaDestino(),
                 first.getPasoArrayList().get(1).getPasoDesde().getId()));
+        View row = list.getAdapter().getView(0, null, list);
+
+        // The way back, to a point past the stop, starts on line 8 and ends on foot. The row recycled from the way out
+        // shows it with its own badges and colour, and the map's last marker, the walk's end, opens its window.
+        Intent back = new Intent(context(), MuestraTrayecto.class)
+                .putExtra("desdeLatitud", String.valueOf(to.latitude)).putExtra("desdeLongitud", String.valueOf(to.longitude))
+                .putExtra("hastaLatitud", String.valueOf(from.latitude + 0.0004)).putExtra("hastaLongitud", String.valueOf(from.longitude))
+                .putExtra("origen", "1048").putExtra("destino", "1052");
+        MuestraTrayecto returns = Robolectric.buildActivity(MuestraTrayecto.class, back).setup().get();
+        ListView backList = returns.findViewById(R.id.rvLicense);
+        waitUntil(() -> backList.getAdapter() != null);
+        Trayecto_llevame way = (Trayecto_llevame) backList.getAdapter().getItem(0);
+        assertEquals(List.of("8", "7"), List.of(way.getLineaOrigen(), way.getLineaDestino()));
+        View again = backList.getAdapter().getView(0, row, backList);
+        assertEquals(column("select color from lineas where linea = '8'").get(0), way.getColor());
+        assertEquals(2, ((ViewGroup) again.findViewById(R.id.linearLayout)).getChildCount());
+        assertEquals(returns.getString(R.string.paradasTrayecto) + way.getPasoArrayList().size(), ((TextView) again.findViewById(R.id.pasos)).getText().toString());
+
+        again.findViewById(R.id.iconMap).performClick();
+        Intent onMap = shadowOf(returns).getNextStartedActivity();
+        shadowOf(returns.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Mapa_Ruta_linea map = Robolectric.buildActivity(Mapa_Ruta_linea.class, onMap).setup().get();
+        SupportMapFragment mapFragment = LinesTest.mapFragment(map.getSupportFragmentManager());
+        List<Marker> stops = LinesTest.markers(mapFragment);
+        assertEquals("TRAYECTO_PIE", way.getPasoArrayList().get(stops.size() - 1).getIndicaciones());
+        LinesTest.tapInfoWindow(mapFragment, stops.get(stops.size() - 1));
+        ViewGroup mapView = (ViewGroup) mapFragment.getView();
+        assertEquals(stops.get(stops.size() - 1).getTitle(), ((TextView) mapView.getChildAt(mapView.getChildCount() - 1).findViewById(R.id.txtMapTittle)).getText().toString());
     }
 }

@@ -186,6 +186,9 @@ public class FavouritesTest {
         RecyclerView list = activity.findViewById(R.id.recyclerViewLinea);
         shadowOf(activity).clickMenuItem(R.id.icon_menu_reorder);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.rvitemstop).getVisibility());
+        // Another menu entry leaves the mode as it is.
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.rvitemstop).getVisibility());
         ((Adapta_ParadasFavoritas) list.getAdapter()).onItemMove(0, 1);
         shadowOf(activity).clickMenuItem(R.id.icon_menu_reorder);
 

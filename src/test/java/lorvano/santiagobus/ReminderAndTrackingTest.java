@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.google.android.gms.analytics.Tracker;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -31,24 +32,27 @@ import org.robolectric.shadows.ShadowAlarmManager;
 public class ReminderAndTrackingTest {
 
     @Test
-    public void theReminderPostsANotificationThatOpensTheStop() throws Exception {
+    public void eachReminderPostsANotificationThatOpensItsStop() throws Exception {
         long before = System.currentTimeMillis();
         new AlarmService(context(), "C11", "1234", 5).startAlarm();
+        new AlarmService(context(), "C2", "5678", 10).startAlarm();
         AlarmManager alarms = (AlarmManager) context().getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = shadowOf(alarms).getScheduledAlarms();
+        assertEquals(2, scheduled.size());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertTrue(Math.abs(alarm.getTriggerAtMs() - before - 5 * 60000) < 5000);
 
-        alarm.operation.send();
+        for (ShadowAlarmManager.ScheduledAlarm each : scheduled) each.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("C11 cerca", shadowOf(posted.get(0)).getContentTitle().toString());
-        assertEquals("Tiempo estimado 5m", shadowOf(posted.get(0)).getContentText().toString());
-        Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
-        assertEquals(RecogedatosDetalleParada.class.getName(), open.getComponent().getClassName());
-        assertEquals("1234", open.getStringExtra("codigo"));
+        Map<String, String> opens = new HashMap<>();
+        for (Notification posted : shadowOf(notifications).getAllNotifications()) {
+            Intent open = shadowOf(posted.contentIntent).getSavedIntent();
+            assertEquals(RecogedatosDetalleParada.class.getName(), open.getComponent().getClassName());
+            opens.put(shadowOf(posted).getContentTitle() + ", " + shadowOf(posted).getContentText(), open.getStringExtra("codigo"));
+        }
+        assertEquals(Map.of("C11 cerca, Tiempo estimado 5m", "1234", "C2 cerca, Tiempo estimado 10m", "5678"), opens);
     }
 
     @Test

@@ -17,7 +17,15 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import lorvano.santiagobus.view.fragment.Frag_ListarLineas;
 
@@ -57,6 +65,41 @@ public class StartAndSyncTest {
     }
 
     @Test
+    public void aLineThatFailsOnceIsFetchedAgainAloneAndStoredOnce() throws Exception {
+        AppTestSupport.useApiStandIn();
+        URL api = new URL(System.getProperty("santiagobus.api"));
+        AtomicBoolean failed = new AtomicBoolean();
+        // Passes each request on to the API stand-in, but answers the first one for line 38 with an error, a second late.
+        HttpServer flaky = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        flaky.setExecutor(Executors.newCachedThreadPool());
+        flaky.createContext("/", exchange -> {
+            byte[] body = new byte[0];
+            int status = 500;
+            if (exchange.getRequestURI().getPath().endsWith("/lineas/38") && !failed.getAndSet(true)) {
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+            } else {
+                HttpURLConnection passed = (HttpURLConnection) new URL(api, exchange.getRequestURI().toString()).openConnection();
+                status = passed.getResponseCode();
+                body = passed.getInputStream().readAllBytes();
+            }
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        flaky.start();
+        AppTestSupport.firstRun("http://127.0.0.1:" + flaky.getAddress().getPort() + "/");
+        flaky.stop(0);
+
+        assertTrue(failed.get());
+        assertEquals(22, count("select count(distinct linea) from paradas"));
+        assertEquals(0, count("select count(*) from (select 1 from paradas group by codigo, linea, idavuelta having count(*) > 1)"));
+    }
+
+    @Test
     public void failedSyncKeepsTheFlagOffAndLocksTheTabsUntilSynced() throws Exception {
         System.setProperty("santiagobus.api", "http://127.0.0.1:1/");
         Main2Activity activity = Robolectric.buildActivity(Main2Activity.class).setup().get();
@@ -74,11 +117,11 @@ public class StartAndSyncTest {
         assertTrue(syncNeeded.isShowing());
 
         // OK runs the sync again: its progress shows, and it fails the same way.
+        long progress = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count();
         syncNeeded.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != syncNeeded
                 && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        assertEquals(progress + 1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog).count());
         assertEquals(error, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 

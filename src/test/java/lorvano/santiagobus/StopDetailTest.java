@@ -13,9 +13,16 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.List;
+
+import lorvano.santiagobus.adapter.Adapta_HoraParadav2;
+import lorvano.santiagobus.model.Linea;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +57,23 @@ public class StopDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         String text = ((TextView) arrivals.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.textView)).getText().toString();
         assertTrue(text, text.matches(detail.getString(R.string.llegadasdelbusalas) + " \\d\\d:\\d\\d \\(\\d+m\\)"));
+    }
+
+    @Test
+    public void anArrivalAtNoonShowsTwelveAndOneInAnotherFormShowsItsText() {
+        ArrayList<Linea> lines = new ArrayList<>();
+        for (String paso : List.of("2026-12-17 12:05", "pronto")) {
+            lines.add(new Gson().fromJson("{sinoptico: '1', estilo: '#E53935', minutosProximoPaso: 5, proximoPaso: '" + paso + "'}", Linea.class));
+        }
+        RecyclerView.Adapter adapter = new Adapta_HoraParadav2(context(), lines);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < lines.size(); i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(context()), 0);
+            adapter.onBindViewHolder(holder, i);
+            shown.add(((TextView) holder.itemView.findViewById(R.id.textView)).getText().toString());
+        }
+        String arrival = context().getString(R.string.llegadasdelbusalas);
+        assertEquals(List.of(arrival + " 12:05 (5m)", arrival + " pronto (5m)"), shown);
     }
 
     @Test
@@ -106,8 +130,12 @@ public class StopDetailTest {
         assertEquals(List.of("Trabajo"), column("select apodo from parada_favorita"));
         assertTrue(column("select linea from linea_favorita").isEmpty());
 
-        // Opened again, the stop is a favourite: the star removes it.
-        shadowOf(open(codigo)).clickMenuItem(R.id.favoritos);
+        // Opened again, the stop is a favourite: the star removes it, and it stays empty when the menu is drawn again.
+        RecogedatosDetalleParada again = open(codigo);
+        shadowOf(again).clickMenuItem(R.id.favoritos);
         assertTrue(column("select codigo from parada_favorita").isEmpty());
+        again.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.ic_action_star_0, shadowOf(shadowOf(again).getOptionsMenu().findItem(R.id.favoritos).getIcon()).getCreatedFromResId());
     }
 }

@@ -49,9 +49,10 @@ public class AdaptaIncidencia extends RecyclerView.Adapter<AdaptaIncidencia.Head
         holder.txtTitleIncident.setText(mListIncidencias.get(position).getTitulo());
         // The start line is the start label, one space, then the start value.
         holder.txtDateIniInci.setText(mContext.getString(R.string.fechaInicio).concat(" " + mListIncidencias.get(position).getInicio()));
-        // A null end date hides its line. Otherwise the line shows the end label, a space and the
-        // date.
+        // A null end date hides its line. Otherwise the line shows, also on a holder that hid it
+        // before, the end label, a space and the date.
         if (mListIncidencias.get(position).getFin() != null) {
+            holder.txtDateEndInci.setVisibility(View.VISIBLE);
             holder.txtDateEndInci.setText(mContext.getString(R.string.fechafin).concat(" " + mListIncidencias.get(position).getFin()));
         } else {
             holder.txtDateEndInci.setVisibility(View.GONE);

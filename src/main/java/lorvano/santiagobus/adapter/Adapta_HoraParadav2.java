@@ -39,7 +39,7 @@ public class Adapta_HoraParadav2 extends RecyclerView.Adapter<Adapta_HoraParadav
      * Parses the next-pass text; one instance per adapter, used only while binding on the UI
      * thread.
      */
-    private final SimpleDateFormat dt = new SimpleDateFormat("yyyyy-mm-dd hh:mm", Locale.getDefault());
+    private final SimpleDateFormat dt = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
     /**
      * Output format uses the 24-hour clock, for example "14:05".
      */
@@ -71,7 +71,8 @@ public class Adapta_HoraParadav2 extends RecyclerView.Adapter<Adapta_HoraParadav
         holder.iconCode.setImageDrawable(mDrawableBuilder);
         Date fecha = null;
         try {
-            // If parsing fails, only the stack trace is logged and fecha stays null.
+            // If parsing fails, the stack trace is logged, fecha stays null and the text is shown
+            // as it came.
             fecha = dt.parse(listaLinea.get(position).getProximoPaso());
             Calendar cal = Calendar.getInstance();
             String time=dt1.format(fecha);
@@ -89,7 +90,7 @@ public class Adapta_HoraParadav2 extends RecyclerView.Adapter<Adapta_HoraParadav
         }
         // Example result: "<text> 14:05 (7m)", with minutes taken from getMinutosProximoPaso().
         holder.textView.setText(mContext.getString(R.string.llegadasdelbusalas)
-                .concat(" ".concat(dt1.format(fecha).concat(" (")
+                .concat(" ".concat((fecha == null ? listaLinea.get(position).getProximoPaso() : dt1.format(fecha)).concat(" (")
                         .concat(String.valueOf(listaLinea.get(position)
                                 .getMinutosProximoPaso()).concat("m)"))))
         );

@@ -65,6 +65,7 @@ public class ParadasDAOImpl implements ParadasDAO {
                     cursor.getString(6),
                     cursor.getInt(7)));
 
+        cursor.close();
         this.db.close();
 
         return paradaArrayList;
@@ -97,6 +98,7 @@ public class ParadasDAOImpl implements ParadasDAO {
         c.moveToNext();
         String total = c.getString(0);
 
+        c.close();
         db.close();
         return total;
     }

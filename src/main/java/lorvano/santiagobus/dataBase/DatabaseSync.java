@@ -61,12 +61,13 @@ public class DatabaseSync {
         // as not synced on the next launch.
         editor.putBoolean("databaseSync", false);
         editor.apply();
-        // flatMap sends the requests concurrently, so lines can arrive in any order. retry(3)
-        // resubscribes up to three more times before the error handler runs. An id that is not
-        // numeric makes Integer.valueOf throw, and that error is handled like any other.
+        // flatMap sends the requests concurrently, so lines can arrive in any order. A failed
+        // line request is sent up to three more times on its own, so lines already stored are not
+        // downloaded again, before the error handler runs. An id that is not numeric makes
+        // Integer.valueOf throw, and that error is handled like any other.
         Observable.fromArray(Config.lineaCodigoWeb)
-                .flatMap(id -> mApiService.getLineav22(Integer.valueOf(id)))  // hace la llamada a la api para cada id de linea
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).retry(3)
+                .flatMap(id -> mApiService.getLineav22(Integer.valueOf(id)).retry(3))  // hace la llamada a la api para cada id de linea
+                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                 .doOnError(throwable ->
                         Log.d(TAG, Log.getStackTraceString(throwable))
                 )

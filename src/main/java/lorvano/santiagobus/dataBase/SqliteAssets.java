@@ -51,7 +51,7 @@ public class SqliteAssets extends SQLiteAssetHelper {
     }
 
     public Linea linea(String query) {
-        getReadableDatabase().rawQuery(query, null);
+        getReadableDatabase().rawQuery(query, null).close();
         return null;
     }
 

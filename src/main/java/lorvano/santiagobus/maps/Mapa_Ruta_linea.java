@@ -104,8 +104,8 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                     && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 String[] permissions = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
-                // The result arrives in onRequestPermissionsResult, which draws the map whether or
-                // not access was granted.
+                // The result arrives in onRequestPermissionsResult, which turns on the location
+                // layer. The route is drawn for onMapReady's own request.
                 requestPermissions(permissions, 0);
             }
         }
@@ -251,6 +251,7 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
         while (ida1.moveToNext()) {
             direccion = ida1.getString(0);
         }
+        ida1.close();
         getSupportActionBar().setSubtitle(getString(R.string.direccion) + direccion);
     }
 
@@ -311,13 +312,15 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                     ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            mMap.setMyLocationEnabled(true);
+            // A result for onCreate's request can come before the map; onMapReady then turns the
+            // layer on.
+            if (mMap != null) mMap.setMyLocationEnabled(true);
         } else {
             Toast.makeText(this, R.string.permisos, Toast.LENGTH_SHORT).show();
         }
-        // Runs even when permission is refused, so the route still appears without the location
-        // layer.
-        setUpMap();
+        // Only the request that onMapReady makes, code 1, draws the route, once. It runs even when
+        // permission is refused, so the route still appears without the location layer.
+        if (requestCode == 1) setUpMap();
     }
 
 
@@ -388,9 +391,9 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                                 final Paso paso = trayectoLlevameRuta.getPasoArrayList().get(Integer.valueOf(marker.getSnippet().replace(getString(R.string.parada), "")));
                                 color = paso.getPasoPropiedades().getEstilo();
                             } catch (NullPointerException e) {
-                                // The resource color is an ARGB int stored here as a decimal
-                                // string.
-                                color = String.valueOf(ContextCompat.getColor(getApplicationContext(), R.color.accent));
+                                // The resource color is stored here as a hex string, as parseColor
+                                // reads it.
+                                color = String.format("#%06X", 0xFFFFFF & ContextCompat.getColor(getApplicationContext(), R.color.accent));
                                 Log.d(TAG, "getInfoWindow: ".concat(Log.getStackTraceString(ex)));
                             }
                         }

@@ -28,9 +28,8 @@ public class AlarmReceiver extends BroadcastReceiver {
         int tiempo = b.getInt("tiempo");
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Request code 0 with FLAG_UPDATE_CURRENT means every alarm shares one PendingIntent, so
-        // its "parada" extra is replaced by the latest one.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, RecogedatosDetalleParada.class).putExtra("codigo", parada), PendingIntent.FLAG_UPDATE_CURRENT);
+        // The stop's code is the request code, so each stop's notification opens that stop.
+        PendingIntent pIntent = PendingIntent.getActivity(context, parada.hashCode(), new Intent(context, RecogedatosDetalleParada.class).putExtra("codigo", parada), PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context.getApplicationContext())

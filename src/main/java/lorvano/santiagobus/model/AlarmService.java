@@ -18,8 +18,10 @@ public class AlarmService {
     public AlarmService(Context context, String linea, String parada, int min) {
         this.context = context;
         this.tiempo=min;
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        mAlarmSender = PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver.class).putExtra("parada", parada).putExtra("linea", linea).putExtra("tiempo",min), PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent be sent only once. Each line and stop has its own
+        // request code, so an alarm for another line or stop does not replace this one, and
+        // FLAG_UPDATE_CURRENT gives a new alarm for the same line and stop its own time.
+        mAlarmSender = PendingIntent.getBroadcast(context, (linea + "/" + parada).hashCode(), new Intent(context, AlarmReceiver.class).putExtra("parada", parada).putExtra("linea", linea).putExtra("tiempo",min), PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public void startAlarm() {

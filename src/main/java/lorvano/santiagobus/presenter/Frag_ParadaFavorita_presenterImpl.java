@@ -175,24 +175,29 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
             }
         }
 
-        int position = -1;
-        // position trails i by one, so position + 1 equals i on each pass. seletedItems must be at
-        // least as long as seletedItemsAntiguos.
+        // Entry i of both arrays stands for todasLineas[i]. seletedItems must be at least as long
+        // as seletedItemsAntiguos.
         for (int i = 0; i < seletedItemsAntiguos.length; i++) {
 
             // == binds tighter than &, so the test means "previously selected and now unselected".
-            // The & operator evaluates both sides.
+            // The & operator evaluates both sides. Such a line is found among the saved ones by
+            // its name; a newly selected line is saved, and the others are left as they are.
             if (seletedItemsAntiguos[i] & seletedItems[i] == false) {
-                dta.eliminarLinea(listaParadas.get(positionlista).getLineaFavoritaList().get(position + 1).getmId());
-                listaParadas.get(positionlista).getLineaFavoritaList().remove(position + 1);
-            } else {
-                dta.simpleSaveLine(parada_favorita.getId(), listaParadas.get(positionlista).getLinea());
+                for (LineaFavorita lineaFavorita : listaParadas.get(positionlista).getLineaFavoritaList()) {
+                    if (lineaFavorita.getMlinea().equals(todasLineas[i])) {
+                        dta.eliminarLinea(lineaFavorita.getmId());
+                        listaParadas.get(positionlista).getLineaFavoritaList().remove(lineaFavorita);
+                        break;
+                    }
+                }
+            } else if (seletedItems[i] & !seletedItemsAntiguos[i]) {
+                int id = dta.simpleSaveLine(parada_favorita.getId(), todasLineas[i]);
+                listaParadas.get(positionlista).getLineaFavoritaList().add(new LineaFavorita(id, parada_favorita.getId(), todasLineas[i], parada_favorita.getCodigo(), parada_favorita.getColor()));
             }
-            position++;
         }
 
 
-        listener.notifyItem(position + 1);
+        listener.notifyItem(positionlista);
     }
 
     @Override
@@ -311,7 +316,7 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
             saveLineforStop = false;
         }
         listaParadas.add(parada_favorita);
-        listener.notifyAdapterInsert(listaParadas.size());
+        listener.notifyAdapterInsert(listaParadas.size() - 1);
         mensajeNoParadas();
 
     }

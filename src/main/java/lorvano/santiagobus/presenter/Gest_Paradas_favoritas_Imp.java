@@ -53,11 +53,9 @@ public class Gest_Paradas_favoritas_Imp implements Gest_Paradas_favoritas {
         for (Boolean selectedItem : selected) {
             if (selectedItem) {
                 int idLineaFavorita = simpleSaveLine(idParada, sectionLines[index]);
-                // The saved lines are appended to parada_favorita's own list only when updateView
-                // is false. When it is true, the listener is notified instead.
-                if (!updateView) {
-                    parada_favorita.getLineaFavoritaList().add(new LineaFavorita(idLineaFavorita, parada_favorita.getId(), sectionLines[index], parada_favorita.getCodigo(), parada_favorita.getColor()));
-                }
+                // The saved lines are appended to parada_favorita's own list when updateView is
+                // false. When it is true, they are handed to the listener instead.
+                (updateView ? lineaFavoritaList : parada_favorita.getLineaFavoritaList()).add(new LineaFavorita(idLineaFavorita, parada_favorita.getId(), sectionLines[index], parada_favorita.getCodigo(), parada_favorita.getColor()));
             }
             index++;
         }

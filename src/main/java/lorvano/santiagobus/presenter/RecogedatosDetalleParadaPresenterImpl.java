@@ -217,6 +217,7 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
             this.paradaFavorita = paradaFavorita;
             isFavorite = true;
         } else {
+            this.paradaFavorita = null;
             isFavorite = false;
         }
         mLlistenerHorarioParada.paradaFavoritaGuardada(this.paradaFavorita != null);

@@ -9,7 +9,6 @@ import android.content.Context;
 import android.database.Cursor;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -48,7 +47,7 @@ public class Dom {
             this.dBuilder = this.dbFactory.newDocumentBuilder();
             // If the file does not exist yet, the IOException is only printed and doc stays null.
             // crearXML still works afterwards, because dBuilder was built before the parse failed.
-            this.doc = this.dBuilder.parse(new FileInputStream(this.ruta));
+            this.doc = this.dBuilder.parse(new File(this.ruta));
             // Normalizing merges adjacent text nodes, so getFirstChild on a parada yields the
             // whole stop code.
             this.doc.getDocumentElement().normalize();
@@ -142,7 +141,7 @@ public class Dom {
                 ex.printStackTrace();
                 builder = null;
             }
-            doc2 = builder.parse(new FileInputStream(new File(this.ruta)));
+            doc2 = builder.parse(new File(this.ruta));
             Element root = doc2.getDocumentElement();
             Node o = doc2.createElement("parada");
             o.setTextContent(codigo);
@@ -163,7 +162,7 @@ public class Dom {
 
     public void eliminaParada(String codigo) {
         try {
-            Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new FileInputStream(new File(this.ruta)));
+            Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(this.ruta));
             Node root = d.getFirstChild();
             // The root is located by its tag name, not by its position among the document's
             // children.

@@ -340,6 +340,10 @@ public class Frag_Horario_paradav2 extends Fragment implements ComunicacionAux, 
                                                     // Comprobar que no se supera numero maximo de líneas.
                                                     if ((cuentaParada[0] <= 4) & isChecked) {
                                                         cuentaParada[0]++;
+                                                    } else if (isChecked) {
+                                                        // Past the maximum, the line is unchecked again.
+                                                        ((AlertDialog) dialog).getListView().setItemChecked(which, false);
+                                                        isChecked = false;
                                                     } else {
                                                         cuentaParada[0]--;
                                                     }

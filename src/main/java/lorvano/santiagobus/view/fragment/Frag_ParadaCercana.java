@@ -214,8 +214,9 @@ public class Frag_ParadaCercana extends Fragment implements OnMapReadyCallback {
 
                 gps();
 
-                // Null until a location fix exists. That case is handled by the toast below.
-                myLocation = mMap.getMyLocation();
+                // Null until the map and a location fix exist. That case is handled by the toast
+                // below.
+                myLocation = mMap == null ? null : mMap.getMyLocation();
 
                 if (myLocation != null) {
 
@@ -290,9 +291,10 @@ public class Frag_ParadaCercana extends Fragment implements OnMapReadyCallback {
 
                             }
 
+                            cursor.close();
                             ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(getString(R.string.rangoBusqueda) + rango + "m");
-                            // The toast appears when fewer than two stops were marked.
-                            if (count < 2) {
+                            // The toast appears when no stop was marked.
+                            if (count < 1) {
                                 Toast toast = Toast.makeText(getActivity(), getString(R.string.noparadasalrededos), Toast.LENGTH_SHORT);
                                 toast.show();
                             }

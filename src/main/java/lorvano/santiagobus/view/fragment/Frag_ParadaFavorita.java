@@ -134,7 +134,7 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        if (menuItem.getItemId() == R.id.icon_menu_reorder)
+        if (item.getItemId() == R.id.icon_menu_reorder)
         {
             // Pull-to-refresh is off while reordering. setResorder(false) turns it back on.
             mSwipeRefreshLayout.setEnabled(false);
@@ -534,7 +534,7 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
     @Override
     public void notifyRangeItem(int positionStart, int itemCount)
     {
-        adapta_paradasFavoritas.notifyItemRangeChanged(0, itemCount);
+        adapta_paradasFavoritas.notifyItemRangeChanged(positionStart, itemCount);
     }
 
     @Override

@@ -199,11 +199,11 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
 
             if(item.isChecked()){
                 item.setChecked(false);
-                item.setTitle(getString(R.string.detener_b_squeda));
+                item.setTitle(R.string.reanudarBusqueda);
                 busqueda=false;
             }else{
                 item.setChecked(true);
-                item.setTitle(R.string.reanudarBusqueda);
+                item.setTitle(getString(R.string.detener_b_squeda));
                 busqueda=true;
             }
         }
@@ -373,13 +373,12 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
      */
     public void settingsrequest(){
         //Construccion de un GoogleApiClient
-        mGoogleApiClient = new GoogleApiClient.Builder(getActivity().getApplicationContext())
+        if (mGoogleApiClient == null) mGoogleApiClient = new GoogleApiClient.Builder(getActivity().getApplicationContext())
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
-        // A new client is built and connected on every call, including each press of the
-        // my-location button.
+        // The client is built on the first call and reused on each press of the my-location button.
         mGoogleApiClient.connect();
 
         LocationRequest mLocationRequest = LocationRequest.create();
