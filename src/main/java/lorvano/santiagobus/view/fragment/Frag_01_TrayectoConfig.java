@@ -51,7 +51,7 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
     private String hastaLatitud;
     private View view;
 
-    @Override // android.support.v4.app.Fragment
+    @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The inflated view is kept across onCreateView calls and inflated only once. The
@@ -91,14 +91,14 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
                     // Until both stops are chosen, one marker is null. The NullPointerException is
                     // caught, so the tap does nothing.
                     try {
-                        Intent i = new Intent(Frag_01_TrayectoConfig.this.getActivity(), MuestraTrayecto.class);
-                        i.putExtra("desdeLatitud", String.valueOf(Frag_01_TrayectoConfig.this.markerInicio.getPosition().latitude));
-                        i.putExtra("hastaLatitud", String.valueOf(Frag_01_TrayectoConfig.this.markerFin.getPosition().latitude));
-                        i.putExtra("desdeLongitud", String.valueOf(Frag_01_TrayectoConfig.this.markerInicio.getPosition().longitude));
-                        i.putExtra("hastaLongitud", String.valueOf(Frag_01_TrayectoConfig.this.markerFin.getPosition().longitude));
-                        i.putExtra("origen", Frag_01_TrayectoConfig.this.textViewInicio.getText());
-                        i.putExtra("destino", Frag_01_TrayectoConfig.this.textViewFin.getText());
-                        Frag_01_TrayectoConfig.this.startActivity(i);
+                        Intent i = new Intent(getActivity(), MuestraTrayecto.class);
+                        i.putExtra("desdeLatitud", String.valueOf(markerInicio.getPosition().latitude));
+                        i.putExtra("hastaLatitud", String.valueOf(markerFin.getPosition().latitude));
+                        i.putExtra("desdeLongitud", String.valueOf(markerInicio.getPosition().longitude));
+                        i.putExtra("hastaLongitud", String.valueOf(markerFin.getPosition().longitude));
+                        i.putExtra("origen", textViewInicio.getText());
+                        i.putExtra("destino", textViewFin.getText());
+                        startActivity(i);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -107,22 +107,22 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
             reverse.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     try {
-                        Frag_01_TrayectoConfig.this.boolreverse=true;
+                        boolreverse=true;
                         // The old markers are taken off the map before their references are
                         // swapped. addmarker case 3 then draws new markers at the swapped
                         // positions.
-                        Frag_01_TrayectoConfig.this.markerInicio.remove();
-                        Frag_01_TrayectoConfig.this.markerFin.remove();
-                        Marker tempMarker = Frag_01_TrayectoConfig.this.markerFin;
-                        Frag_01_TrayectoConfig.this.markerFin = Frag_01_TrayectoConfig.this.markerInicio;
-                        Frag_01_TrayectoConfig.this.markerInicio = tempMarker;
-                        String origen = (String) Frag_01_TrayectoConfig.this.textViewInicio.getText();
-                        String destino = (String) Frag_01_TrayectoConfig.this.textViewFin.getText();
+                        markerInicio.remove();
+                        markerFin.remove();
+                        Marker tempMarker = markerFin;
+                        markerFin = markerInicio;
+                        markerInicio = tempMarker;
+                        String origen = (String) textViewInicio.getText();
+                        String destino = (String) textViewFin.getText();
                         // The label prefixes are swapped along with the text, so each label keeps
                         // the prefix for its new role.
-                        Frag_01_TrayectoConfig.this.textViewInicio.setText(destino.replace(Frag_01_TrayectoConfig.this.getString(R.string.Dest), Frag_01_TrayectoConfig.this.getString(R.string.Orig)));
-                        Frag_01_TrayectoConfig.this.textViewFin.setText(origen.replace(Frag_01_TrayectoConfig.this.getString(R.string.Orig), Frag_01_TrayectoConfig.this.getString(R.string.Dest)));
-                        Frag_01_TrayectoConfig.this.addmarker(3, Frag_01_TrayectoConfig.this.markerInicio.getPosition(), Frag_01_TrayectoConfig.this.markerFin.getPosition(), null);
+                        textViewInicio.setText(destino.replace(getString(R.string.Dest), getString(R.string.Orig)));
+                        textViewFin.setText(origen.replace(getString(R.string.Orig), getString(R.string.Dest)));
+                        addmarker(3, markerInicio.getPosition(), markerFin.getPosition(), null);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -139,24 +139,24 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
         String infomarker = parada;
         switch (accion) {
             case 1:
-                // Both markers use hue 330 on the 0–360 scale, so they look identical.
-                this.markerInicio = googleMap.addMarker(new MarkerOptions().position(posisionInicial).title("inicio").snippet(infomarker).icon(BitmapDescriptorFactory.defaultMarker(330.0f)));
+                // Both markers use the rose hue, so they look identical.
+                this.markerInicio = googleMap.addMarker(new MarkerOptions().position(posisionInicial).title("inicio").snippet(infomarker).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
                 this.textViewInicio.setText(getString(R.string.Orig) + infomarker);
                 break;
             case 2:
-                this.markerFin = googleMap.addMarker(new MarkerOptions().position(posisionFin).title("Fin").snippet(infomarker).icon(BitmapDescriptorFactory.defaultMarker(330.0f)));
+                this.markerFin = googleMap.addMarker(new MarkerOptions().position(posisionFin).title("Fin").snippet(infomarker).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
                 this.textViewFin.setText(getString(R.string.Dest) + infomarker);
                 break;
             case 3:
                 try {
-                    this.markerInicio = googleMap.addMarker(new MarkerOptions().position(posisionInicial).title(getString(R.string.inicio)).snippet(this.markerInicio.getSnippet()).icon(BitmapDescriptorFactory.defaultMarker(330.0f)));
+                    this.markerInicio = googleMap.addMarker(new MarkerOptions().position(posisionInicial).title(getString(R.string.inicio)).snippet(this.markerInicio.getSnippet()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
                 }
                 try {
-                    this.markerFin = googleMap.addMarker(new MarkerOptions().position(posisionFin).title(getString(R.string.fin)).snippet(this.markerFin.getSnippet()).icon(BitmapDescriptorFactory.defaultMarker(330.0f)));
-                } catch (IllegalArgumentException e2) {
-                    e2.printStackTrace();
+                    this.markerFin = googleMap.addMarker(new MarkerOptions().position(posisionFin).title(getString(R.string.fin)).snippet(this.markerFin.getSnippet()).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE)));
+                } catch (IllegalArgumentException e) {
+                    e.printStackTrace();
                 }
                 break;
         }
@@ -191,13 +191,13 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
                     // The latitud and longitud extras must be decimal strings; Double.valueOf
                     // throws on null or malformed text. The parada extra becomes the marker
                     // snippet and label.
-                    addmarker(requestCode, (LatLng) new LatLng(Double.valueOf(data.getStringExtra("latitud")).doubleValue(), Double.valueOf(data.getStringExtra("longitud")).doubleValue()), null, data.getStringExtra("parada"));
+                    addmarker(requestCode, new LatLng(Double.parseDouble(data.getStringExtra("latitud")), Double.parseDouble(data.getStringExtra("longitud"))), null, data.getStringExtra("parada"));
                     break;
                 case 2:
                     if (this.markerFin != null) {
                         this.markerFin.remove();
                     }
-                    addmarker(requestCode, null, new LatLng(Double.valueOf(data.getStringExtra("latitud")).doubleValue(), Double.valueOf(data.getStringExtra("longitud")).doubleValue()), data.getStringExtra("parada"));
+                    addmarker(requestCode, null, new LatLng(Double.parseDouble(data.getStringExtra("latitud")), Double.parseDouble(data.getStringExtra("longitud"))), data.getStringExtra("parada"));
                     break;
                 default:
                     break;
@@ -224,16 +224,15 @@ public class Frag_01_TrayectoConfig extends Fragment implements OnMapReadyCallba
             childFragmentManager.set(this, null);
         } catch (NoSuchFieldException e) {
             throw new RuntimeException(e);
-        } catch (IllegalAccessException e2) {
-            throw new RuntimeException(e2);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
         }
     }
 
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (googleMap != null) {
-            // 1 is GoogleMap.MAP_TYPE_NORMAL.
-            googleMap.setMapType(1);
+            googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             googleMap.getUiSettings().setCompassEnabled(true);
             googleMap.getUiSettings().setRotateGesturesEnabled(true);

@@ -33,7 +33,7 @@ import retrofit2.Response;
  * the cached list instead of searching again.
  */
 public class Frag_02_TrayectoMuestra extends ProgressFragment {
-    private ArrayList<Trayecto_llevame> trayectoLlevameArrayList = new ArrayList();
+    private ArrayList<Trayecto_llevame> trayectoLlevameArrayList = new ArrayList<>();
     private ListView listView;
 
     private View mContentView;
@@ -53,7 +53,7 @@ public class Frag_02_TrayectoMuestra extends ProgressFragment {
      */
     private Runnable mShowContentRunnable = new Runnable() {
         public void run() {
-            new Busqueda().execute(new String[0]);
+            new Busqueda().execute();
         }
     };
 
@@ -76,7 +76,7 @@ public class Frag_02_TrayectoMuestra extends ProgressFragment {
                 transaction.replace(R.id.contenedorTrayecto, frag03_trayectodetalle);
                 transaction.addToBackStack(null);
                 transaction.commit();
-                Frag_02_TrayectoMuestra.this.reload = true;
+                reload = true;
             }
         });
         // The superclass builds the progress and content container that wraps mContentView.
@@ -123,8 +123,7 @@ public class Frag_02_TrayectoMuestra extends ProgressFragment {
         TextView numeroResultados = (TextView) this.mContentView.findViewById(R.id.numeroTrayectos);
         numeroResultados.setText(getString(R.string.NumeroTrayectos) + ": " + String.valueOf(this.trayectoLlevameArrayList.size()));
         numeroResultados.setBackgroundColor(getResources().getColor(R.color.LightGrey));
-        // 8 is View.GONE.
-        this.mContentView.findViewById(R.id.detalleTrayecto).setVisibility(8);
+        this.mContentView.findViewById(R.id.detalleTrayecto).setVisibility(View.GONE);
     }
 
     /**
@@ -186,14 +185,14 @@ public class Frag_02_TrayectoMuestra extends ProgressFragment {
         protected void onPostExecute(Integer result) {
             try {
                 if (this.msgerror != null) {
-                    Frag_02_TrayectoMuestra.this.problema(this.msgerror.concat(Frag_02_TrayectoMuestra.this.getString(R.string.problemaConexionServidor)));
+                    problema(this.msgerror.concat(getString(R.string.problemaConexionServidor)));
                 }
-                if (Frag_02_TrayectoMuestra.this.trayectoLlevameArrayList.size() == 0) {
-                    Frag_02_TrayectoMuestra.this.problema(Frag_02_TrayectoMuestra.this.getString(R.string.sinrutas));
+                if (trayectoLlevameArrayList.size() == 0) {
+                    problema(getString(R.string.sinrutas));
                 } else {
-                    Frag_02_TrayectoMuestra.this.cargalista();
+                    cargalista();
                 }
-                Frag_02_TrayectoMuestra.this.setContentShown(true);
+                setContentShown(true);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
             }

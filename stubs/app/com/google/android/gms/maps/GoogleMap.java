@@ -27,6 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GoogleMap {
+    public static final int MAP_TYPE_NORMAL = 1;
+
     public interface OnCameraChangeListener {
         void onCameraChange(CameraPosition position);
     }
