@@ -44,7 +44,7 @@ public class Adapta_ParadasFavoritas extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final Parada_Favorita parada=mpresenterParadaFavorita.geListaParada().get(position);
+        final Parada_Favorita parada=mpresenterParadaFavorita.getListaParada().get(position);
         final HeaderFavoriteViewHolder vh= (HeaderFavoriteViewHolder) holder;
         TextDrawable mDrawableBuilder = TextDrawable.builder()
                 .beginConfig()
@@ -77,7 +77,7 @@ public class Adapta_ParadasFavoritas extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        return mpresenterParadaFavorita.geListaParada().size();
+        return mpresenterParadaFavorita.getListaParada().size();
     }
 
     @Override
@@ -87,11 +87,11 @@ public class Adapta_ParadasFavoritas extends RecyclerView.Adapter<RecyclerView.V
         // from 1 to 3 becomes [a,c,d,b].
         if (fromPosition < toPosition) {
             for (int i = fromPosition; i < toPosition; i++) {
-                Collections.swap(mpresenterParadaFavorita.geListaParada(), i, i + 1);
+                Collections.swap(mpresenterParadaFavorita.getListaParada(), i, i + 1);
             }
         }else {
             for (int i = fromPosition; i > toPosition; i--) {
-                Collections.swap(mpresenterParadaFavorita.geListaParada(), i, i - 1);
+                Collections.swap(mpresenterParadaFavorita.getListaParada(), i, i - 1);
             }
         }
 
@@ -103,14 +103,14 @@ public class Adapta_ParadasFavoritas extends RecyclerView.Adapter<RecyclerView.V
     public void onItemDismiss(int position) {
         // Removes the stop from the presenter's list before notifying, so the item count is
         // already one smaller.
-        mpresenterParadaFavorita.geListaParada().remove(position);
+        mpresenterParadaFavorita.getListaParada().remove(position);
         notifyItemRemoved(position);
     }
 
     public void setReorderCheck(boolean bandera){
         this.reorderCheck=bandera;
         // Rebinds every row so the icons and list visibility follow the new mode.
-        notifyItemRangeChanged(0,mpresenterParadaFavorita.geListaParada().size());
+        notifyItemRangeChanged(0,mpresenterParadaFavorita.getListaParada().size());
 
     }
 }

@@ -25,14 +25,14 @@ public interface Frag_ParadaFavoritaListener {
 
     void finishProcessForceSync();
 
-    void setResorder(boolean b);
+    void setReorder(boolean check);
 
-    void controlParadasMensaje(boolean b);
+    void controlParadasMensaje(boolean mostrarMensaje);
 
-    void showIconMenu(boolean b);
+    void showIconMenu(boolean mostrarIcono);
 
 
-    void onLongItemRecyclerView(int posicion);
+    void onLongItemRecyclerView(int idLinea);
 
     void onLongHeaderRecyclerView(int posicion);
 
@@ -46,7 +46,7 @@ public interface Frag_ParadaFavoritaListener {
 
     void startActivityResult(Intent intent);
 
-    void showToast(String str);
+    void showToast(String msg);
 
     void notifyChangeItem(int indexOf);
 

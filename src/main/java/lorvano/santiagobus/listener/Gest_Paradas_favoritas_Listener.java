@@ -13,9 +13,9 @@ public interface Gest_Paradas_favoritas_Listener {
 
     void isParadaFavoritaComplete(Parada_Favorita pf, int state);
 
-    void setColorComplete(int posicion, int color);
+    void setColorComplete(int color, int posicion);
 
-    void anadeParadaFavoritaComplete(int posicion, int id);
+    void anadeParadaFavoritaComplete(int orden, int idParada);
 
     void anadeParadaBorradaComplete(int posicion, Parada_Favorita parada);
 
@@ -23,6 +23,6 @@ public interface Gest_Paradas_favoritas_Listener {
 
     void eliminarParadaComplete(int posicion);
 
-    void setDescripcionComplete(String parcedorhtml, int posicion);
+    void setDescripcionComplete(String apodo, int posicion);
     void removeLine(int posicion);
 }

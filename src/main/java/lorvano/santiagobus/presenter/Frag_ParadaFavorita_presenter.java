@@ -15,9 +15,9 @@ public interface Frag_ParadaFavorita_presenter {
 
     void addColor(int color);
 
-    void setColor(int position, int idstop);
+    void setColor(int color, int positionlista);
 
-    void setDescripcion(String apodo, int idstop);
+    void setDescripcion(String apodo, int positionlista);
 
     void getSchedule(int positionlista);
 
@@ -51,13 +51,13 @@ public interface Frag_ParadaFavorita_presenter {
 
     void dialogInitHelp();
 
-    void eliminarLinea(int totalLineSave);
+    void eliminarLinea(int idLinea);
 
     void onForceSync(boolean all, int positionlista);
 
-    Parada_Favorita getStopFavorite(int idstop);
+    Parada_Favorita getStopFavorite(int positionlista);
 
     void editLinesFromStop(int positionlista, String[] todasLineas, boolean[] seletedItems);
 
-    ArrayList<Parada_Favorita> geListaParada();
+    ArrayList<Parada_Favorita> getListaParada();
 }

@@ -82,18 +82,18 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     }
 
     @Override
-    public void setColor(int position, int idstop) {
-        // idstop is a list position. The database id is taken from the stop at that position.
-        dta.setColor(position, listaParadas.get(idstop).getId(), idstop);
+    public void setColor(int color, int positionlista) {
+        // The database id is taken from the stop at that position.
+        dta.setColor(color, listaParadas.get(positionlista).getId(), positionlista);
     }
 
     @Override
-    public void setDescripcion(String apodo, int idstop) {
-        Parada_Favorita parada_favorita = listaParadas.get(idstop);
+    public void setDescripcion(String apodo, int positionlista) {
+        Parada_Favorita parada_favorita = listaParadas.get(positionlista);
         // An empty nickname is stored as null, both in the database and in memory.
         dao.setDescripcion(sqliteAssets.getWritableDatabase(), apodo.length() == 0 ? null : apodo, parada_favorita.getId());
         parada_favorita.setApodo(apodo.length() == 0 ? null : apodo);
-        listener.notifyItem(idstop);
+        listener.notifyItem(positionlista);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     public void onClicReorder() {
         // XOR with true flips the reorder mode on each call.
         checkReorder = checkReorder ^ true;
-        listener.setResorder(checkReorder);
+        listener.setReorder(checkReorder);
 
     }
 
@@ -283,8 +283,8 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     }
 
     @Override
-    public Parada_Favorita getStopFavorite(int idstop) {
-        return listaParadas.get(idstop);
+    public Parada_Favorita getStopFavorite(int positionlista) {
+        return listaParadas.get(positionlista);
     }
 
     @Override
@@ -296,20 +296,20 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     }
 
     @Override
-    public ArrayList<Parada_Favorita> geListaParada() {
+    public ArrayList<Parada_Favorita> getListaParada() {
         // Returns the live list, not a copy.
         return listaParadas;
     }
 
     @Override
-    public void anadeParadaFavoritaComplete(int id, int estilo) {
+    public void anadeParadaFavoritaComplete(int orden, int idParada) {
         // The newly added stop is read back from the database using the current list size.
         Parada_Favorita parada_favorita = dao.ultimaParadaFavorita(mContext, sqliteAssets.getReadableDatabase(), listaParadas.size());
         colorItem = 0;
         if (saveLineforStop) {
             // A failure to save lines is logged, and the stop is still added to the list.
             try {
-                dta.saveLineFavorite(parada_favorita, listaParadas.size() - 1, todasLineas, seletedItems, estilo, false);
+                dta.saveLineFavorite(parada_favorita, listaParadas.size() - 1, todasLineas, seletedItems, idParada, false);
             } catch (Error error) {
                 error.printStackTrace();
             }
@@ -334,34 +334,34 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     }
 
     @Override
-    public void anadeParadaBorradaComplete(int position, Parada_Favorita parada_favoritaBrraar) {
-        listaParadas.add(position, parada_favoritaBrraar);
+    public void anadeParadaBorradaComplete(int position, Parada_Favorita paradaBorrada) {
+        listaParadas.add(position, paradaBorrada);
         listener.notifyAdapterInsert(position);
         mensajeNoParadas();
     }
 
     @Override
-    public void setColorComplete(int position, int idstop) {
-        // The colour index becomes the stop's colour and the style of each of its lines.
-        listaParadas.get(idstop).setColor(position);
-        for (LineaFavorita lineaFavorita : listaParadas.get(idstop).getLineaFavoritaList()) {
-            lineaFavorita.setmEstilo(position);
+    public void setColorComplete(int color, int positionlista) {
+        // The colour becomes the stop's colour and the style of each of its lines.
+        listaParadas.get(positionlista).setColor(color);
+        for (LineaFavorita lineaFavorita : listaParadas.get(positionlista).getLineaFavoritaList()) {
+            lineaFavorita.setmEstilo(color);
         }
-        listener.notifyItem(idstop);
+        listener.notifyItem(positionlista);
 
     }
 
     @Override
-    public void setDescripcionComplete(String apodo, int idstop) {
+    public void setDescripcionComplete(String apodo, int positionlista) {
         // Same rule as setDescripcion: an empty nickname becomes null.
-        listaParadas.get(idstop).setApodo(apodo.length() == 0 ? null : apodo);
-        listener.notifyItem(idstop);
+        listaParadas.get(positionlista).setApodo(apodo.length() == 0 ? null : apodo);
+        listener.notifyItem(positionlista);
     }
 
     @Override
-    public void isParadaFavoritaComplete(Parada_Favorita paradaBrraar, int position) {
+    public void isParadaFavoritaComplete(Parada_Favorita paradaFavorita, int position) {
         // Only null removes the stop from the list. A non-null result leaves it untouched.
-        if (paradaBrraar == null) {
+        if (paradaFavorita == null) {
             eliminarParadaComplete(position);
         }
 
@@ -369,9 +369,9 @@ public class Frag_ParadaFavorita_presenterImpl implements Frag_ParadaFavorita_pr
     }
 
     @Override
-    public void saveLineFavoriteComplete(int position, List<LineaFavorita> LineasFavorita) {
+    public void saveLineFavoriteComplete(int position, List<LineaFavorita> lineasFavorita) {
         // Appends to the existing lines rather than replacing them.
-        listaParadas.get(position).getLineaFavoritaList().addAll(LineasFavorita);
+        listaParadas.get(position).getLineaFavoritaList().addAll(lineasFavorita);
         listener.notifyChangeItem(position);
     }
 

@@ -10,13 +10,13 @@ import java.util.ArrayList;
  * presenter passes in.
  */
 public interface Gest_Paradas_favoritas {
-    void anadeParadaFavorita(String codigo, String apodo, int color, int listsize);
+    void anadeParadaFavorita(String codigo, String apodo, int color, int orden);
 
-    void setColor(int color, int idStopAfavor, int positionlsita);
+    void setColor(int color, int idParada, int positionlista);
 
-    void eliminarParada(int idStopDelete, int positionlsita);
+    void eliminarParada(int idStopDelete, int positionlista);
 
-    void isParadaFavorita(int idStopSavedelete, int positioninsert);
+    void isParadaFavorita(int codigo, int emiter);
 
     /**
      * Returns an int.
@@ -24,11 +24,11 @@ public interface Gest_Paradas_favoritas {
     int simpleSaveLine(int id, String linea);
 
     /**
-     * May throw java.lang.Error. send_snack is a flag on the call.
+     * May throw java.lang.Error.
      */
-    void saveLineFavorite(Parada_Favorita parada_favorita, int positionlista, String[] todasLineas, boolean[] seletedItems, int estilo, boolean send_snack) throws Error;
+    void saveLineFavorite(Parada_Favorita parada_favorita, int positionlista, String[] todasLineas, boolean[] seletedItems, int idParada, boolean updateView) throws Error;
 
-    int eliminarLineasDeParada(int idStopDelete, int positionlsita);
+    int eliminarLineasDeParada(int idStopDelete, int positionlista);
 
     void eliminarLinea(int idStopDelete);
 

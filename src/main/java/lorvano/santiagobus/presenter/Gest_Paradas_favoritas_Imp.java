@@ -38,9 +38,9 @@ public class Gest_Paradas_favoritas_Imp implements Gest_Paradas_favoritas {
     }
 
     @Override
-    public void anadeParadaFavorita(String codigo, String descripcion, int color , int id) {
-        int idParada = paradaFavoritoDAO.anadeParada(sqliteAssets.getWritableDatabase(), codigo, descripcion, color, id);
-        listener.anadeParadaFavoritaComplete(id, idParada);
+    public void anadeParadaFavorita(String codigo, String descripcion, int color , int orden) {
+        int idParada = paradaFavoritoDAO.anadeParada(sqliteAssets.getWritableDatabase(), codigo, descripcion, color, orden);
+        listener.anadeParadaFavoritaComplete(orden, idParada);
     }
 
     @Override
@@ -84,9 +84,9 @@ public class Gest_Paradas_favoritas_Imp implements Gest_Paradas_favoritas {
     }
 
     @Override
-    public void setColor(int id, int color, int emiter) {
-        paradaFavoritoDAO.setColorParadaFavorita(sqliteAssets.getWritableDatabase(), id, color);
-        listener.setColorComplete(id, emiter);
+    public void setColor(int color, int idParada, int emiter) {
+        paradaFavoritoDAO.setColorParadaFavorita(sqliteAssets.getWritableDatabase(), color, idParada);
+        listener.setColorComplete(color, emiter);
     }
 
     @Override

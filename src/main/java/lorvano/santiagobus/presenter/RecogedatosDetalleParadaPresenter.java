@@ -14,8 +14,8 @@ public interface RecogedatosDetalleParadaPresenter {
     String[] getLineForStops(String code);
     void saveLineFavorite(String[] sectionLines, boolean[] selected);
     void addColor(int pickcolor);
-    void anadeParadaFavorita(String s, String toString, int codigoParada);
-    void checkParadaFavorita(int position);
+    void anadeParadaFavorita(String codigo, String apodo, int colorParada);
+    void checkParadaFavorita(int codigoStop);
     void onDestroy();
     void getHorariosParadas();
 }

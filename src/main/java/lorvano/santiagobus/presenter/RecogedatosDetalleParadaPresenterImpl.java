@@ -36,7 +36,7 @@ import java.util.List;
 public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalleParadaPresenter, Gest_Paradas_favoritas_Listener {
     private static final String TAG = "RecogedatosDetalleParad";
     private boolean isFavorite = false;
-    private final RecogedatosDetalleParadaListener mLlistenerHorarioParada;
+    private final RecogedatosDetalleParadaListener mListenerHorarioParada;
     private final Context mContext;
     private final int mColor, mCodigo;
     private ArrayList<Linea> mListLineas = new ArrayList<>();
@@ -51,7 +51,7 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
 
     public RecogedatosDetalleParadaPresenterImpl(Context context, RecogedatosDetalleParadaListener listener, Bundle bundle) {
         gest_paradas_favoritas = new Gest_Paradas_favoritas_Imp(context, this);
-        mLlistenerHorarioParada = listener;
+        mListenerHorarioParada = listener;
         mContext = context;
         // "codigo" arrives as a string and must parse as an integer, or construction throws.
         mCodigo = Integer.parseInt(bundle.getString("codigo"));
@@ -62,7 +62,7 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
 
     @Override
     public void onCreate() {
-        mLlistenerHorarioParada.createAdapter(mListLineas);
+        mListenerHorarioParada.createAdapter(mListLineas);
     }
 
     @Override
@@ -89,19 +89,19 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
     public void eliminarParada() {
         if (paradaFavorita != null) {
             gest_paradas_favoritas.eliminarParada(paradaFavorita.getId(), 0);
-            mLlistenerHorarioParada.paradaFavoritaGuardada(false);
+            mListenerHorarioParada.paradaFavoritaGuardada(false);
         }
         isFavorite = false;
     }
 
     @Override
-    public void anadeParadaFavorita(String stopName, String stopDescription, int codeStop) {
+    public void anadeParadaFavorita(String codigo, String apodo, int colorParada) {
         // A colour picked on this screen overrides the one from the bundle. 0 means none was
         // picked.
         int color = pickcolor == 0 ? mColor : pickcolor;
-        // 99 is passed as the id and comes back as the first argument of
+        // 99 is passed as the order and comes back as the first argument of
         // anadeParadaFavoritaComplete.
-        gest_paradas_favoritas.anadeParadaFavorita(stopName, stopDescription, color, 99);
+        gest_paradas_favoritas.anadeParadaFavorita(codigo, apodo, color, 99);
 
     }
 
@@ -145,16 +145,16 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .retry(3)
-                .doOnError(error -> mLlistenerHorarioParada.sendError(mContext.getString(R.string.noHorarios), false, null))
+                .doOnError(error -> mListenerHorarioParada.sendError(mContext.getString(R.string.noHorarios), false, null))
                 .subscribe(parada -> {
                     // The list is cleared in place because the adapter created in onCreate holds
                     // this same list.
                     mListLineas.clear();
                     mListLineas.addAll(parada.getLineas());
                     if (mListLineas.size() > 0) {
-                        mLlistenerHorarioParada.senSucessList();
+                        mListenerHorarioParada.senSucessList();
                     } else {
-                        mLlistenerHorarioParada.sendError(mContext.getString(R.string.noHorarios), false, null);
+                        mListenerHorarioParada.sendError(mContext.getString(R.string.noHorarios), false, null);
                     }
                 }, error -> {
                     Log.d(TAG, "call: " + Log.getStackTraceString(error));
@@ -187,23 +187,23 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
 
     @Override
     public void eliminarParadaComplete(int emiter) {
-        mLlistenerHorarioParada.showSnackbar(mContext.getString(R.string.parada_eliminada));
+        mListenerHorarioParada.showSnackbar(mContext.getString(R.string.parada_eliminada));
     }
 
     @Override
-    public void anadeParadaFavoritaComplete(int idParada, int onlyIdParada) {
+    public void anadeParadaFavoritaComplete(int orden, int idParada) {
         try {
             // The most recently saved favourite is kept, so the star can remove it, and the lines
-            // chosen for it are attached once. onlyIdParada is the id returned by the insert, and
+            // chosen for it are attached once. idParada is the id returned by the insert, and
             // 9999 is passed as emiter.
             ParadaFavoritoDAO paradaFavoritoDAO = new ParadaFavoritoDAOImpl();
             paradaFavorita = paradaFavoritoDAO.ultimaParadaFavorita(mContext, App.globals(mContext).getSqliteAssets().getReadableDatabase(), 9999);
             if (saveLineforStop) {
-                gest_paradas_favoritas.saveLineFavorite(paradaFavorita, 9999, sectionLines, seletedItems, onlyIdParada, false);
+                gest_paradas_favoritas.saveLineFavorite(paradaFavorita, 9999, sectionLines, seletedItems, idParada, false);
                 saveLineforStop = false;
             }
             isFavorite = true;
-            mLlistenerHorarioParada.showSnackbar(mContext.getString(R.string.parada_anadida));
+            mListenerHorarioParada.showSnackbar(mContext.getString(R.string.parada_anadida));
         } catch (Error error){
             error.printStackTrace();
         }
@@ -220,11 +220,11 @@ public class RecogedatosDetalleParadaPresenterImpl implements RecogedatosDetalle
             this.paradaFavorita = null;
             isFavorite = false;
         }
-        mLlistenerHorarioParada.paradaFavoritaGuardada(this.paradaFavorita != null);
+        mListenerHorarioParada.paradaFavoritaGuardada(this.paradaFavorita != null);
     }
 
     @Override
-    public void setColorComplete(int id, int emiter) {
+    public void setColorComplete(int color, int emiter) {
 
     }
 

@@ -59,7 +59,7 @@ public class HeaderFavoriteViewHolder extends RecyclerView.ViewHolder {
         // In reorder mode the icon is only the drag handle.
         iconMap.setOnClickListener(v -> {
             if (reorder) return;
-            Parada_Favorita parada = presenter.geListaParada().get(getAdapterPosition());
+            Parada_Favorita parada = presenter.getListaParada().get(getAdapterPosition());
             Context context = v.getContext();
             context.startActivity(new Intent(context, Mapa_Ruta_linea.class)
                     .putExtra("linea", parada.getNombre().concat("##") + parada.getLineasPorParada())

@@ -136,7 +136,7 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
     {
         if (item.getItemId() == R.id.icon_menu_reorder)
         {
-            // Pull-to-refresh is off while reordering. setResorder(false) turns it back on.
+            // Pull-to-refresh is off while reordering. setReorder(false) turns it back on.
             mSwipeRefreshLayout.setEnabled(false);
             presenter.onClicReorder();
         }
@@ -336,13 +336,13 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
     private void pickColor(final Button neutralButton)
     {
         // The palette comes from R.array.rainbow, with flamingo preselected.
-        ColorPickerDialog colorCalendar = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
+        ColorPickerDialog colorPicker = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
                 getResources().getIntArray(R.array.rainbow),
                 ContextCompat.getColor(getActivity(), R.color.flamingo),
                 5, // Cantidad de columnas
                 2,
                 true);
-        colorCalendar.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener()
+        colorPicker.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener()
         {
             @Override
             public void onColorSelected(int color)
@@ -356,7 +356,7 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
             }
         });
 
-        colorCalendar.show(getActivity().getFragmentManager(), getString(R.string.colores));
+        colorPicker.show(getActivity().getFragmentManager(), getString(R.string.colores));
     }
 
     @Override
@@ -491,13 +491,13 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
 
     private void setColor(final int position)
     {
-        ColorPickerDialog colorCalendar = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
+        ColorPickerDialog colorPicker = ColorPickerDialog.newInstance(R.string.color_picker_default_title,
                 getResources().getIntArray(R.array.rainbow),
                 ContextCompat.getColor(getActivity(), R.color.flamingo),
                 5, // Cantidad de columnas
                 2,
                 true);
-        colorCalendar.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener()
+        colorPicker.setOnColorSelectedListener(new ColorPickerSwatch.OnColorSelectedListener()
         {
             @Override
             public void onColorSelected(int color)
@@ -506,11 +506,11 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
             }
         });
 
-        colorCalendar.show(getActivity().getFragmentManager(), "");
+        colorPicker.show(getActivity().getFragmentManager(), "");
     }
 
     @Override
-    public void onLongItemRecyclerView(final int adapterPosition)
+    public void onLongItemRecyclerView(final int idLinea)
     {
         CharSequence[] items = {
                 getString(R.string.eliminarlinea)
@@ -523,7 +523,7 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
             {
                 if (item == 0)
                 {
-                    presenter.eliminarLinea(adapterPosition);
+                    presenter.eliminarLinea(idLinea);
                 }
             }
         });
@@ -555,13 +555,13 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
     }
 
     @Override
-    public void setResorder(boolean check)
+    public void setReorder(boolean check)
     {
         // The touch helper is built on first use only and then attached or detached. It works on
         // the presenter's list and the adapter present at that moment.
         if (callback == null)
         {
-            callback = new SimpleItemTouchHelperCallback(presenter.geListaParada(), adapta_paradasFavoritas);
+            callback = new SimpleItemTouchHelperCallback(presenter.getListaParada(), adapta_paradasFavoritas);
             mItemTouchHelper = new ItemTouchHelper(callback);
         }
 
@@ -659,7 +659,7 @@ public class Frag_ParadaFavorita extends Fragment implements Frag_ParadaFavorita
     public void finishProcessForceSync()
     {
         // Redraws every row once sync finishes, sized from the presenter's current list.
-        adapta_paradasFavoritas.notifyItemRangeChanged(0, presenter.geListaParada().size());
+        adapta_paradasFavoritas.notifyItemRangeChanged(0, presenter.getListaParada().size());
     }
 
     @Override
