@@ -68,8 +68,8 @@ public class Dom {
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(this.doc), new StreamResult(new File(this.ruta)));
         } catch (TransformerConfigurationException e) {
             e.printStackTrace();
-        } catch (TransformerException e3) {
-            e3.printStackTrace();
+        } catch (TransformerException e) {
+            e.printStackTrace();
         }
         System.out.println("File saved!");
     }
@@ -80,29 +80,29 @@ public class Dom {
      */
     public ArrayList<Parada_Favorita> devolverParadasFavoritas() {
         ArrayList listaParadaFavoritas = new ArrayList<>();
-        NodeList unNodo = this.doc.getElementsByTagName("parada");
-        for (int i = 0; i < unNodo.getLength(); i++) {
-            Node nodo = unNodo.item(i);
+        NodeList nodosParada = this.doc.getElementsByTagName("parada");
+        for (int i = 0; i < nodosParada.getLength(); i++) {
+            Node nodo = nodosParada.item(i);
             if (nodo.getNodeType() == Node.ELEMENT_NODE) {
                 Element nodoenelemento = (Element) nodo;
                 StringBuilder lineas = new StringBuilder();
-                SqliteAssets SqLiteAss1 = App.globals(this.context).getSqliteAssets();
-                SqLiteAss1.getWritableDatabase();
+                SqliteAssets db = App.globals(this.context).getSqliteAssets();
+                db.getWritableDatabase();
                 // The query returns one row per distinct line at this stop code.
-                Cursor cer = SqLiteAss1.consulta("select distinct(linea) from paradas where codigo=".concat(nodoenelemento.getFirstChild().getTextContent()));
-                while (cer.moveToNext()) {
-                    lineas.append(cer.getString(0));
+                Cursor cursor = db.consulta("select distinct(linea) from paradas where codigo=".concat(nodoenelemento.getFirstChild().getTextContent()));
+                while (cursor.moveToNext()) {
+                    lineas.append(cursor.getString(0));
                     // The comma is skipped after the last row, so rows 1, 5 and 12 give "1,5,12".
-                    if (!cer.isLast()) {
+                    if (!cursor.isLast()) {
                         lineas.append(",");
                     }
                 }
-                cer.close();
+                cursor.close();
                 // A missing or non-numeric color attribute makes Integer.valueOf throw
                 // NumberFormatException.
                 listaParadaFavoritas.add(new Parada(0, lineas.toString(), nodoenelemento.getAttribute("nombreParada"), nodoenelemento.getFirstChild().getTextContent(), nodoenelemento.getAttribute("apodo"), Integer.valueOf(nodoenelemento.getAttribute("color")).intValue()));
                 // The helper is closed for every stop and reopened on the next iteration.
-                SqLiteAss1.close();
+                db.close();
             }
         }
         return listaParadaFavoritas;
@@ -112,16 +112,16 @@ public class Dom {
      * Returns true if any parada's text equals the code. The loop keeps scanning after a match.
      */
     public boolean paradaFavorita(String codigo) {
-        Boolean encontrado = Boolean.valueOf(false);
+        boolean encontrado = false;
         NodeList XMLstops = this.doc.getElementsByTagName("parada");
         for (int a = 0; a < XMLstops.getLength(); a++) {
             Node nodeParada = XMLstops.item(a);
             // Assumes each parada's first child is a text node holding the code.
             if (nodeParada.getNodeType() == Node.ELEMENT_NODE && nodeParada.getFirstChild().getNodeValue().equals(codigo)) {
-                encontrado = Boolean.valueOf(true);
+                encontrado = true;
             }
         }
-        return encontrado.booleanValue();
+        return encontrado;
     }
 
     /**
@@ -143,30 +143,27 @@ public class Dom {
             }
             doc2 = builder.parse(new File(this.ruta));
             Element root = doc2.getDocumentElement();
-            Node o = doc2.createElement("parada");
-            o.setTextContent(codigo);
-            
-            Element temp = (Element) o;
-            temp.setAttribute("nombreParada", nombreParada);
-            temp.setAttribute("apodo", apodo);
-            temp.setAttribute("color", color);
-            root.appendChild(o);
+            Element parada = doc2.createElement("parada");
+            parada.setTextContent(codigo);
+            parada.setAttribute("nombreParada", nombreParada);
+            parada.setAttribute("apodo", apodo);
+            parada.setAttribute("color", color);
+            root.appendChild(parada);
             escribirXML(doc2);
 
             // This is assigned after the write, so later reads see the new stop.
             this.doc = doc2;
-        } catch (SAXException | IOException e2) {
-            e2.printStackTrace();
+        } catch (SAXException | IOException e) {
+            e.printStackTrace();
         }
     }
 
     public void eliminaParada(String codigo) {
         try {
             Document d = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(this.ruta));
-            Node root = d.getFirstChild();
             // The root is located by its tag name, not by its position among the document's
             // children.
-            root = d.getElementsByTagName("root").item(0);
+            Node root = d.getElementsByTagName("root").item(0);
             NodeList childs = root.getChildNodes();
 
             for (int a = 0; a < childs.getLength(); a++) {
@@ -191,8 +188,8 @@ public class Dom {
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(new File(this.ruta)));
         } catch (TransformerConfigurationException e) {
             e.printStackTrace();
-        } catch (TransformerException e3) {
-            e3.printStackTrace();
+        } catch (TransformerException e) {
+            e.printStackTrace();
         }
     }
 }
