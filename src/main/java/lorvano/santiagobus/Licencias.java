@@ -126,11 +126,11 @@ public class Licencias extends AppCompatActivity {
                         break;
                 }
                 // Inflated with no parent, because the dialog's setView attaches it.
-                WebView x = (WebView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_licenses, null);
-                x.loadUrl(licenciaSelected);
+                WebView webView = (WebView) LayoutInflater.from(getApplicationContext()).inflate(R.layout.dialog_licenses, null);
+                webView.loadUrl(licenciaSelected);
                 new AlertDialog.Builder(Licencias.this, R.style.Theme_AppCompat_Light_Dialog_Alert)
                         .setTitle(getString(R.string.licencia))
-                        .setView(x)
+                        .setView(webView)
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
             }

@@ -106,11 +106,11 @@ public class Main2Activity extends AppCompatActivity implements NavigationView.O
     @Override
     public void showChangeVersion() {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getApplicationContext());
-        WebView x = (WebView) layoutInflaterAndroid.inflate(R.layout.dialog_licenses, null);
-        x.loadUrl("file:///android_res/raw/version.txt");
+        WebView webView = (WebView) layoutInflaterAndroid.inflate(R.layout.dialog_licenses, null);
+        webView.loadUrl("file:///android_res/raw/version.txt");
         new AlertDialog.Builder(Main2Activity.this , R.style.Theme_AppCompat_Light_Dialog_Alert)
                 .setTitle(getString(R.string.quehaynuevo))
-                .setView(x)
+                .setView(webView)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }

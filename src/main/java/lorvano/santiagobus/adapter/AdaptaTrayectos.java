@@ -98,8 +98,6 @@ public class AdaptaTrayectos extends BaseAdapter {
         if (trayectoLlevameArrayList.get(position).isCambiosLinea()) {
 
             //Meto la siguiente linea
-            View viewLayout = view.findViewById(R.id.linearLayout);
-            c.moveToLast();
             TextDrawable drawableSiguiente = TextDrawable.builder().beginConfig()
                     .withBorder(4)
                     .endConfig()
@@ -109,8 +107,7 @@ public class AdaptaTrayectos extends BaseAdapter {
             imageView.setImageDrawable(drawableSiguiente);
             imageView.setLayoutParams(new AbsListView.LayoutParams(context.getResources().getDimensionPixelSize(R.dimen.imageview), context.getResources().getDimensionPixelSize(R.dimen.imageview)));
 
-            LinearLayout linearLayout = (LinearLayout) viewLayout;
-            linearLayout.addView(imageView);
+            badges.addView(imageView);
 
         }
 

@@ -20,11 +20,11 @@ import java.util.ArrayList;
  * Uses the shared SqliteAssets from App globals. Methods close it after use.
  */
 public class ParadasDAOImpl implements ParadasDAO {
-    private final Context mContex;
+    private final Context mContext;
     private final SqliteAssets db;
 
     public ParadasDAOImpl(Context mContext) {
-        this.mContex = mContext;
+        this.mContext = mContext;
         this.db = App.globals(mContext).getSqliteAssets();
     }
 
@@ -83,7 +83,7 @@ public class ParadasDAOImpl implements ParadasDAO {
 
     @Override
     public void executeOnDB(String query) {
-        SqliteAssets db = App.globals(mContex).getSqliteAssets();
+        SqliteAssets db = App.globals(mContext).getSqliteAssets();
         db.getWritableDatabase();
         db.updateDB(query);
         db.close();
@@ -91,7 +91,7 @@ public class ParadasDAOImpl implements ParadasDAO {
 
     @Override
     public String getTotalParadas() {
-        SqliteAssets db = App.globals(mContex).getSqliteAssets();
+        SqliteAssets db = App.globals(mContext).getSqliteAssets();
         db.getReadableDatabase();
         // DISTINCT counts each stop once, despite one row per line.
         Cursor c = db.consulta("select count(distinct(codigo)) from  paradas");
@@ -105,7 +105,7 @@ public class ParadasDAOImpl implements ParadasDAO {
 
     @Override
     public void resetDB() {
-        SqliteAssets db = App.globals(mContex).getSqliteAssets();
+        SqliteAssets db = App.globals(mContext).getSqliteAssets();
         db.getWritableDatabase();
         db.dbReset();
         db.close();
@@ -145,11 +145,11 @@ public class ParadasDAOImpl implements ParadasDAO {
             values.put("informacion", linea.getInformacion());
 
             // Which row to update, based on the line
-            String title = "linea=?";
+            String selection = "linea=?";
             db.update(
                     "lineas",
                     values,
-                    title,
+                    selection,
                     new String[]{linea.getSinoptico().replace("L", "")});
         } catch (Exception err) {
             Log.d("ParadasDAOImpl", Log.getStackTraceString(err));

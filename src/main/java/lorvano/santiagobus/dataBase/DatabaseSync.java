@@ -120,15 +120,15 @@ public class DatabaseSync {
                             else    // Error a la hora de recibir info
                                 messageError(mContext.getString(R.string.error_tussa),
                                         (dialog, which) -> {   // Accion a tomar cuando se pulsa sobre enviar mail
-                                            Intent Email = new Intent(android.content.Intent.ACTION_SEND);
-                                            Email.setType("message/rfc822");
-                                            Email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
-                                            Email.putExtra(Intent.EXTRA_SUBJECT, "#SantiagoBus");
-                                            Email.putExtra(Intent.EXTRA_TEXT, "Ha ocurrido un error a la hora de recibir la informacion");
+                                            Intent email = new Intent(android.content.Intent.ACTION_SEND);
+                                            email.setType("message/rfc822");
+                                            email.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@mail.example"});
+                                            email.putExtra(Intent.EXTRA_SUBJECT, "#SantiagoBus");
+                                            email.putExtra(Intent.EXTRA_TEXT, "Ha ocurrido un error a la hora de recibir la informacion");
                                             // No installed app may handle ACTION_SEND, so the user
                                             // gets a toast instead of a crash.
                                             try {
-                                                mContext.startActivity(Intent.createChooser(Email, mContext.getString(R.string.enviarmail)));
+                                                mContext.startActivity(Intent.createChooser(email, mContext.getString(R.string.enviarmail)));
                                             } catch (ActivityNotFoundException ex) {
                                                 Toast.makeText(mContext, R.string.noclientemail, Toast.LENGTH_SHORT).show();
                                             }

@@ -20,11 +20,11 @@ public interface MainActivityListener {
 
     void itemNavigationDrawerDefaultStopFavorite(boolean stopFavorite);
 
-    void onBackPressedListenner(boolean activar);
+    void onBackPressedListenner(boolean totalFragments);
 
-    void disableChequedIncidencias(boolean disable, int position);
+    void disableChequedIncidencias(boolean activar, int position);
 
-    void printIncidents(String sourcecode);
+    void printIncidents(String numeroIncidencias);
 
     void needDatabaseSync();
 

@@ -99,7 +99,7 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
         color = getIntent().getExtras().getString("color");
 
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
@@ -148,9 +148,7 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                 // "Plaza##C2,C4" gives the snippet "Linea: C2,C4".
                 String[] titulolineas = linea.split("##");
                 mMap.addMarker(new MarkerOptions().position(ubic).title(titulolineas[0]).snippet("Linea: ".concat(titulolineas[1])));
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                        new LatLng(c.getDouble(0),c.getDouble(1))
-                        , 13));
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(ubic, 13));
                 c.close();
                 break;
             case 2:
@@ -207,13 +205,13 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
         if (mMap == null) return;
         mMap.clear();
         PolylineOptions line = new PolylineOptions().width(5);
-        Cursor c2 = sqliteAssets.consulta(consulta);
+        Cursor cursor = sqliteAssets.consulta(consulta);
         ArrayList<LatLng> arrayPosition = new ArrayList<>();
-        int c = 0;
+        int contador = 0;
         //Añadir marcadores y líneas
-        while (c2.moveToNext()) {
+        while (cursor.moveToNext()) {
             StringBuilder concat = new StringBuilder();
-            Cursor lineas = sqliteAssets.consulta("select distinct(linea) from paradas where codigo=".concat(c2.getString(1)));
+            Cursor lineas = sqliteAssets.consulta("select distinct(linea) from paradas where codigo=".concat(cursor.getString(1)));
             while (lineas.moveToNext()) {
                 concat.append(lineas.getString(0));
                 // A comma goes only between line names, e.g. "C2,C4" with none after the last.
@@ -222,36 +220,34 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                 }
             }
             lineas.close();
-            LatLng position = new LatLng(c2.getDouble(5), c2.getDouble(6));
+            LatLng position = new LatLng(cursor.getDouble(5), cursor.getDouble(6));
             mMap.addMarker(new MarkerOptions().position(position)
-                    .title(c + " P".concat(c2.getString(1)).concat(": ").concat(c2.getString(2)))
+                    .title(contador + " P".concat(cursor.getString(1)).concat(": ").concat(cursor.getString(2)))
                     .snippet("Linea: " + concat));
             arrayPosition.add(position);
             // The first stop centres the camera. Each later stop adds a segment from the one
             // before it.
-            if (c == 0) {
-                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
-                        new LatLng(c2.getDouble(5), c2.getDouble(6)),
-                        13));
+            if (contador == 0) {
+                mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 13));
             } else
-                line.add(arrayPosition.get(c - 1), arrayPosition.get(c)).color(Color.parseColor(color));
-            c++;
+                line.add(arrayPosition.get(contador - 1), arrayPosition.get(contador)).color(Color.parseColor(color));
+            contador++;
         }
-        c2.close();
+        cursor.close();
         sqliteAssets.close();
         mMap.addPolyline(line);
     }
 
-    private void direccion(final String ida) {
+    private void direccion(final String columna) {
         // The argument is a column name put straight into the SQL, so only fixed values are
         // passed. If several rows match, the last one wins; with none, the subtitle shows no
         // direction.
-        Cursor ida1 = sqliteAssets.consulta("select " + ida + " from lineas where linea=" + DatabaseUtils.sqlEscapeString(linea));
+        Cursor cursor = sqliteAssets.consulta("select " + columna + " from lineas where linea=" + DatabaseUtils.sqlEscapeString(linea));
         String direccion = "";
-        while (ida1.moveToNext()) {
-            direccion = ida1.getString(0);
+        while (cursor.moveToNext()) {
+            direccion = cursor.getString(0);
         }
-        ida1.close();
+        cursor.close();
         getSupportActionBar().setSubtitle(getString(R.string.direccion) + direccion);
     }
 
@@ -372,11 +368,11 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                 public View getInfoWindow(Marker marker) {
                     View v = getLayoutInflater().inflate(R.layout.design_marker, null);
 
-                    TextView tvLat = (TextView) v.findViewById(R.id.txtMapTittle);
-                    TextView tvLng = (TextView) v.findViewById(R.id.txtMapBody);
+                    TextView tvTitle = (TextView) v.findViewById(R.id.txtMapTittle);
+                    TextView tvSnippet = (TextView) v.findViewById(R.id.txtMapBody);
 
-                    tvLat.setText(marker.getTitle());
-                    tvLng.setText(marker.getSnippet());
+                    tvTitle.setText(marker.getTitle());
+                    tvSnippet.setText(marker.getSnippet());
                     // Only for a trip. A decimal color string is turned
                     // into hex from its low 24 bits, e.g. "16711680" becomes "#FF0000". A value
                     // already in hex fails to parse and falls back to the step's style.
@@ -404,12 +400,12 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                         case 0:
                             // Drops "counter Pcode: " and keeps the stop name after the colon and
                             // space, e.g. "3 P1234: Plaza" shows "Plaza".
-                            tvLat.setText(marker.getTitle().substring(marker.getTitle().indexOf(":") + 2, marker.getTitle().length()));
+                            tvTitle.setText(marker.getTitle().substring(marker.getTitle().indexOf(":") + 2, marker.getTitle().length()));
                             drawable = TextDrawable.builder().beginConfig()
                                     .endConfig().buildRect(marker.getTitle().substring(marker.getTitle().indexOf("P") + 1, marker.getTitle().indexOf(":")), Color.parseColor(color));
                             break;
                         case 1:
-                            tvLat.setText(marker.getTitle());
+                            tvTitle.setText(marker.getTitle());
                             drawable = TextDrawable.builder().beginConfig()
                                     .endConfig().buildRect(String.valueOf(parada), Integer.parseInt(color));
                             break;
@@ -423,7 +419,7 @@ public class Mapa_Ruta_linea extends AppCompatActivity implements OnMapReadyCall
                             } catch (NullPointerException e) {
                                 numMarker = parada;
                             }
-                            tvLat.setText(marker.getTitle());
+                            tvTitle.setText(marker.getTitle());
                             drawable = TextDrawable.builder().beginConfig()
                                     .endConfig().buildRect(String.valueOf(trayectoLlevameRuta.getPasoArrayList().get(numMarker).getPasoHasta().getId()), Color.parseColor(color));
                             break;

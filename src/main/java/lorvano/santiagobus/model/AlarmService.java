@@ -28,9 +28,8 @@ public class AlarmService {
         // Trigger time is now plus tiempo minutes. For example, tiempo 5 at 10:00 fires at 10:05.
         Calendar c = Calendar.getInstance();
         c.add(Calendar.MINUTE, this.tiempo);
-        long firsTime = c.getTimeInMillis();
 
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.set(AlarmManager.RTC_WAKEUP, firsTime, mAlarmSender);
+        am.set(AlarmManager.RTC_WAKEUP, c.getTimeInMillis(), mAlarmSender);
     }
 }

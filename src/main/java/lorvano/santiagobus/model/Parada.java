@@ -37,7 +37,7 @@ public class Parada {
         this.color = color;
     }
 
-    public Parada(String linea, String nombre, int color, String proximoPaso, String minutosProximoPaso, long Time){
+    public Parada(String linea, String nombre, int color, String proximoPaso, String minutosProximoPaso, long time){
         this.linea=linea;
         this.nombre=nombre;
         this.color=color;

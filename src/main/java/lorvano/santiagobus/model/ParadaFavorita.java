@@ -20,11 +20,11 @@ public class ParadaFavorita {
     private String color;
     private String cod_linea;
 
-    public ParadaFavorita(int idParadaFavorita, int idParada,int order,int Tipo,String apodo,String color,String cod_linea) {
+    public ParadaFavorita(int idParadaFavorita, int idParada,int order,int tipo,String apodo,String color,String cod_linea) {
         this.idParadaFavorita = idParadaFavorita;
         this.idParada = idParada;
         this.order=order;
-        this.mTipo=Tipo;
+        this.mTipo=tipo;
         this.apodo=apodo;
         this.color=color;
         this.cod_linea=cod_linea;

@@ -9,15 +9,15 @@ public class Tarifa {
 	private String billeteescolar;
 	private String bonoOrdinario;
 	private String bonoEscolar;
-	private String onoMensual;
+	private String bonoMensual;
 	private String bonoPensionista;
 
-	public Tarifa(String billeteordinario, String billeteescolar, String bonoOrdinario, String bonoEscolar, String onoMensual,String bonoPensionista) {
+	public Tarifa(String billeteordinario, String billeteescolar, String bonoOrdinario, String bonoEscolar, String bonoMensual,String bonoPensionista) {
 		this.billeteordinario = billeteordinario;
 		this.billeteescolar = billeteescolar;
 		this.bonoOrdinario = bonoOrdinario;
 		this.bonoEscolar = bonoEscolar;
-		this.onoMensual = onoMensual;
+		this.bonoMensual = bonoMensual;
 		this.bonoPensionista = bonoPensionista;
 	}
 
@@ -37,11 +37,8 @@ public class Tarifa {
 		return this.bonoEscolar;
 	}
 
-	/**
-	 * Returns onoMensual, the fifth constructor argument.
-	 */
 	public String getBonoMensual() {
-		return this.onoMensual;
+		return this.bonoMensual;
 	}
 
 	public String getBonoPensionista() {return this.bonoPensionista;}

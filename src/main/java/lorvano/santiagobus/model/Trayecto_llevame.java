@@ -31,7 +31,7 @@ public class Trayecto_llevame implements Parcelable {
      * reference.
      */
     public Trayecto_llevame(String id, ArrayList<Paso> pasoArrayList,
-                            String descripcion, String horaPrimerBus, String distanciaPrimeraParada, String distanciStruDestino,
+                            String descripcion, String horaPrimerBus, String distanciaPrimeraParada, String distanciaDestino,
                             String coste, String lineaOrigen, String lineaDestino,
                             boolean cambiosLinea, boolean cambioSentido, boolean lineaPenalizada,
 
@@ -41,7 +41,7 @@ public class Trayecto_llevame implements Parcelable {
         this.descripcin = descripcion;
         this.horaPrimerBus = horaPrimerBus;
         this.distanciaPrimeraParada = distanciaPrimeraParada;
-        this.distanciaDestino = distanciStruDestino;
+        this.distanciaDestino = distanciaDestino;
         this.coste = coste;
         this.lineaOrigen = lineaOrigen;
         this.lineaDestino = lineaDestino;
@@ -96,7 +96,7 @@ public class Trayecto_llevame implements Parcelable {
         return id;
     }
 
-    public String getDescripcin() {
+    public String getDescripcion() {
         return descripcin;
     }
 

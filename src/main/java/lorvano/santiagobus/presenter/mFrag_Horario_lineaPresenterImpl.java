@@ -19,10 +19,8 @@ public class mFrag_Horario_lineaPresenterImpl implements Frag_Horario_lineaPrese
     public mFrag_Horario_lineaPresenterImpl(Context context, Frag_Horario_lineaListener listener, Bundle arguments) {
         frag_horario_lineaListener = listener;
         mContext = context;
-        // The arguments are copied into a new Bundle before "linea" is read. getString returns
-        // null if the key is absent.
-        Bundle bundleArguments = new Bundle(arguments);
-        linea = bundleArguments.getString("linea");
+        // getString returns null if the key is absent.
+        linea = arguments.getString("linea");
     }
 
     @Override

@@ -26,7 +26,7 @@ public class Frag_03_TrayectoDetalle extends Fragment {
         ((TextView) view.findViewById(R.id.textView4)).setText(muestraTrayecto.getOrigen());
         ((TextView) view.findViewById(R.id.textView5)).setText(muestraTrayecto.getDestino());
         ((TextView) view.findViewById(R.id.numeroTrayectos)).setText(getString(R.string.paradasTrayecto) + trayecto.getPasoArrayList().size());
-        ((TextView) view.findViewById(R.id.txtDetalleTrayecto)).setText(trayecto.getDescripcin() + "\n"
+        ((TextView) view.findViewById(R.id.txtDetalleTrayecto)).setText(trayecto.getDescripcion() + "\n"
                 + getString(R.string.llegadasdelbusalas) + " " + trayecto.getHoraPrimerBus() + "\n" + trayecto.getCoste());
         view.findViewById(R.id.detalleTrayecto).setVisibility(View.VISIBLE);
         ((ListView) view.findViewById(R.id.rvLicense)).setAdapter(new AdaptaTrayectosDetalle(trayecto, getActivity()));

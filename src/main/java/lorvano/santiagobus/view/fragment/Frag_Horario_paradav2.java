@@ -65,7 +65,7 @@ public class Frag_Horario_paradav2 extends Fragment implements ComunicacionAux, 
 
     private static final String TAG = "Frag_Horario_paradav2";
 
-    private Adapta_HoraParadav2 adapta_paradasv2;
+    private Adapta_HoraParadav2 adapta_horaParadav2;
     private Menu menu;
     /**
      * Whether the refresh timer is running; set in createTimerObservable and cleared only from the
@@ -108,12 +108,12 @@ public class Frag_Horario_paradav2 extends Fragment implements ComunicacionAux, 
      * The "codigo" and "color" arguments are not read here; the whole Bundle goes to the presenter
      * in onCreateView.
      */
-    public static Frag_Horario_paradav2 newInstance(String param1, int param2) {
+    public static Frag_Horario_paradav2 newInstance(String codigo, int color) {
         Frag_Horario_paradav2 fragment = new Frag_Horario_paradav2();
         Bundle args = new Bundle();
 
-        args.putString("codigo", param1);
-        args.putInt("color", param2);
+        args.putString("codigo", codigo);
+        args.putInt("color", color);
         fragment.setArguments(args);
 
         return fragment;
@@ -423,16 +423,15 @@ public class Frag_Horario_paradav2 extends Fragment implements ComunicacionAux, 
 
     @Override
     public void showSnackbar(String mensajeSnack) {
-        // Duration 0 is Snackbar.LENGTH_LONG.
-        Snackbar.make(coordinatorLayout, mensajeSnack, 0).show();
+        Snackbar.make(coordinatorLayout, mensajeSnack, Snackbar.LENGTH_LONG).show();
     }
 
 
     @Override
     public void onSucessHorarios() {
         progressBarLoading.setVisibility(View.GONE);
-        // createAdapter must have run first, or adapta_paradasv2 is still null.
-        adapta_paradasv2.notifyDataSetChanged();
+        // createAdapter must have run first, or adapta_horaParadav2 is still null.
+        adapta_horaParadav2.notifyDataSetChanged();
     }
 
     @Override
@@ -471,14 +470,14 @@ public class Frag_Horario_paradav2 extends Fragment implements ComunicacionAux, 
         rvHorarioParada.setLayoutManager(linearLayoutManager);
         rvHorarioParada.addItemDecoration(new DividerItemDecoration(rvHorarioParada.getContext(), linearLayoutManager.getOrientation()));
         // Uses the application context so the adapter keeps no reference to the activity.
-        adapta_paradasv2 = new Adapta_HoraParadav2(getActivity().getApplicationContext(), lineas);
-        rvHorarioParada.setAdapter(adapta_paradasv2);
+        adapta_horaParadav2 = new Adapta_HoraParadav2(getActivity().getApplicationContext(), lineas);
+        rvHorarioParada.setAdapter(adapta_horaParadav2);
     }
 
     @Override
     public void senSucessList() {
         progressBarLoading.setVisibility(View.GONE);
-        adapta_paradasv2.notifyDataSetChanged();
+        adapta_horaParadav2.notifyDataSetChanged();
     }
 
     @Override

@@ -64,18 +64,18 @@ public class Frag_Incidencias extends Fragment implements Frag_IncidenciasListen
     }
 
     @Override
-    public void successIncidents(ArrayList<Incidenciav2> incidenciavArrayList) {
+    public void successIncidents(ArrayList<Incidenciav2> incidencias) {
 
         // An empty list is treated like a failure: the screen is replaced rather than showing an
         // empty list.
-        if (incidenciavArrayList.size() != 0) {
+        if (incidencias.size() != 0) {
             incidenciaLoadingLinearLayout.setVisibility(View.GONE);
 
-            LinearLayoutManager l = new LinearLayoutManager(getActivity());
-            mRecyclerViewIncidencias.setLayoutManager(l);
-            l.setOrientation(LinearLayoutManager.VERTICAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            mRecyclerViewIncidencias.setLayoutManager(layoutManager);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-            AdaptaIncidencia incidenciaAdapter = new AdaptaIncidencia(getActivity().getApplicationContext(), incidenciavArrayList);
+            AdaptaIncidencia incidenciaAdapter = new AdaptaIncidencia(getActivity().getApplicationContext(), incidencias);
             mRecyclerViewIncidencias.setAdapter(incidenciaAdapter);
         } else {
 

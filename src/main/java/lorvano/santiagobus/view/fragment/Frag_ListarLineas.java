@@ -38,11 +38,11 @@ public class Frag_ListarLineas extends Fragment implements Frag_ListarLineasList
      * unchanged.
      */
     public static Frag_ListarLineas newInstance(boolean locked) {
-        Frag_ListarLineas frag_listarLinasParadas = new Frag_ListarLineas();
+        Frag_ListarLineas fragment = new Frag_ListarLineas();
         Bundle args = new Bundle();
         args.putBoolean("locked", locked);
-        frag_listarLinasParadas.setArguments(args);
-        return frag_listarLinasParadas;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -94,7 +94,7 @@ public class Frag_ParadaCercana extends Fragment implements OnMapReadyCallback {
             if (mMap == null) {
                 // From API 23 location needs a runtime permission. Older versions go straight to
                 // the map.
-                if (android.os.Build.VERSION.SDK_INT >= 23) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                     marshmallowGPSPremissionCheck();
 
                 } else {
@@ -147,8 +147,8 @@ public class Frag_ParadaCercana extends Fragment implements OnMapReadyCallback {
             builder.setMessage(R.string.senecesitaelgps)
                     .setPositiveButton(R.string.activarGPS,new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
-                            Intent gpxpintent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                            startActivity(gpxpintent);
+                            Intent gpsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+                            startActivity(gpsIntent);
                         }
                     });
             builder.setNegativeButton(getString(R.string.Cancelar), new DialogInterface.OnClickListener() {
@@ -189,7 +189,7 @@ public class Frag_ParadaCercana extends Fragment implements OnMapReadyCallback {
 
         // The permissions are requested only when neither is granted. Holding either one goes
         // straight to the map.
-        if (android.os.Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M && getActivity().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
                 (getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)) {
 
             // The request code is getTargetRequestCode(). onRequestPermissionsResult ignores the

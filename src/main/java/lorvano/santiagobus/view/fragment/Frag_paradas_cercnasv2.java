@@ -65,7 +65,7 @@ import java.util.ArrayList;
 /**
  * Fragment que muestra las paradas cercanas a la ubicacion que le indiquemos dentro de un radio establecido
  */
-public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallback, com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
+public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallback, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     private GoogleApiClient mGoogleApiClient;
     protected static final int REQUEST_CHECK_SETTINGS = 1;
@@ -242,8 +242,8 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
                     if (busqueda) {
                         // calculaDistancia is shared with the animation loop. Both run on the main
                         // thread, so these sets and calculo() do not interleave.
-                        calculaDistancia.setLat1(new MarkerOptions().position(position.target).getPosition().latitude);
-                        calculaDistancia.setLon1(new MarkerOptions().position(position.target).getPosition().longitude);
+                        calculaDistancia.setLat1(position.target.latitude);
+                        calculaDistancia.setLon1(position.target.longitude);
                         calculaDistancia.setLat2(Config.coordenadaDefecto.latitude);
                         calculaDistancia.setLon2(Config.coordenadaDefecto.longitude);
                         // The distance from the new camera target to Config.coordenadaDefecto must
@@ -265,7 +265,7 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
                         }
                     }
                     // Actualizamos las coordenadas centrales con la posicion del marker.
-                    center = new LatLng(new MarkerOptions().position(position.target).getPosition().latitude, new MarkerOptions().position(position.target).getPosition().longitude);
+                    center = new LatLng(position.target.latitude, position.target.longitude);
                 }
             }
         });
@@ -288,14 +288,14 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
         mMap.setInfoWindowAdapter(new GoogleMap.InfoWindowAdapter() {
             // Cuando se clicka se muestra la informacion del marker.
             @Override
-            public View getInfoContents(Marker arg0) {
+            public View getInfoContents(Marker markerParada) {
                 // The Maps API uses this only when getInfoWindow returns null, which never happens
                 // here.
                 return null;
             }
 
             @Override
-            public View getInfoWindow(Marker arg0) {
+            public View getInfoWindow(Marker markerParada) {
                 db.getWritableDatabase();
                 StringBuilder lineas=new StringBuilder();
                 int color=0;
@@ -304,7 +304,7 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
                 // The stop code is the title minus the parada string. Titles are built as that
                 // string plus the code, so both must use the same resource. The field keeps the
                 // last shown code for the info window click.
-                parada = arg0.getTitle().replace(getString(R.string.parada), "");
+                parada = markerParada.getTitle().replace(getString(R.string.parada), "");
                 Cursor cursor= db.consulta("Select linea,color,nombre from paradas where codigo= " + parada);
                 // The line values are joined with commas, for example "1,5,C". Color and name come
                 // from the last row only. With no rows the lines are empty, the color is 0 and the
@@ -410,8 +410,8 @@ public class Frag_paradas_cercnasv2 extends Fragment implements OnMapReadyCallba
         });
     }
     
-    public void subtittle(Double aDouble) {
-        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(String.format("%.0f", aDouble) + " " + getString(R.string.metros));
+    public void subtittle(Double radio) {
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(String.format("%.0f", radio) + " " + getString(R.string.metros));
     }
 
     /**
